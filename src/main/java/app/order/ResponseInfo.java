@@ -1,0 +1,10 @@
+package app.order;
+
+public class ResponseInfo {
+
+    public String text;
+    public int code;
+    public String url;
+    public String token;
+
+}

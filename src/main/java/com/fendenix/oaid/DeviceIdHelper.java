@@ -1,0 +1,128 @@
+package com.fendenix.oaid;
+
+import android.content.Context;
+
+import com.fendenix.oaid.helpers.DevicesIDsHelper;
+import com.fendenix.oaid.utils.AppUtils;
+import com.fendenix.oaid.utils.DeviceId;
+import com.fendenix.oaid.utils.MyCountDownTimer;
+import com.fendenix.oaid.utils.StringUtils;
+import com.fendenix.oaid.utils.ThreadPoolExecutor;
+
+public class DeviceIdHelper {
+    private static final byte[] LOCK = new byte[0];
+    /**
+     * Set by whichever of the OAID result, the timeout or an error reports first; the other paths
+     * then return early, so the callback runs at most once per request.
+     */
+    private volatile boolean hasCallback;
+
+    public void getDeviceId(final Context ctx, final SimpleCallback<DeviceId> callback) {
+        synchronized (LOCK) {
+            // Reset so each new request can report again.
+            hasCallback = false;
+        }
+
+        // On the main thread the lookup moves to the pool so the caller is not blocked; the
+        // callback may then arrive on another thread.
+        if (AppUtils.isMainThread()) {
+            ThreadPoolExecutor.getInstance().execute(new Runnable() {
+                @Override
+                public void run() {
+                    try {
+                        getDeviceIdInner(ctx, callback);
+                    } catch (Throwable e) {
+                        // An error reports null unless a result or timeout has already been
+                        // delivered.
+                        synchronized (LOCK) {
+                            if (hasCallback) {
+                                return;
+                            }
+
+                            hasCallback = true;
+                        }
+
+                        if (null != callback) {
+                            callback.callback(null);
+                        }
+                    }
+                }
+            });
+        } else {
+            try {
+                getDeviceIdInner(ctx, callback);
+            } catch (Throwable e) {
+                synchronized (LOCK) {
+                    if (hasCallback) {
+                        return;
+                    }
+
+                    hasCallback = true;
+                }
+
+                if (null != callback) {
+                    callback.callback(null);
+                }
+            }
+        }
+    }
+
+    private void getDeviceIdInner(Context ctx, final SimpleCallback<DeviceId> callback) {
+        // 避免有些手机拿不到
+        // 给个超时结果
+        final MyCountDownTimer timer = new MyCountDownTimer();
+        timer.startCountDown(5, false, new MyCountDownTimer.CountDownListener() {
+            @Override
+            public void onPrepare() {
+
+            }
+
+            @Override
+            public void onTick(int countDown) {
+
+            }
+
+            @Override
+            public void onFinish() {
+                // The timeout reports null only if no OAID arrived first.
+                synchronized (LOCK) {
+                    if (hasCallback) {
+                        return;
+                    }
+
+                    hasCallback = true;
+                }
+
+                if (null != callback) {
+                    callback.callback(null);
+                }
+            }
+        });
+
+        DevicesIDsHelper helper = new DevicesIDsHelper(new DevicesIDsHelper.AppIdsUpdater() {
+            @Override
+            public void OnIdsAvalid(String oaid) {
+                synchronized (LOCK) {
+                    if (hasCallback) {
+                        return;
+                    }
+
+                    hasCallback = true;
+                }
+
+                // If stopping fails, a later onFinish still returns early because hasCallback is
+                // already true.
+                try {
+                    timer.stopCountDown();
+                } catch (Exception e) {
+                }
+
+                DeviceId devId = new DeviceId(StringUtils.null2Length0(oaid), "", "", "");
+                if (null != callback) {
+                    callback.callback(devId);
+                }
+            }
+        });
+        helper.getOAID(ctx);
+    }
+}
