@@ -9,7 +9,7 @@ import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.TextView;
 
-import sdk.api.DialogListener;
+import app.callback.DialogListener;
 
 import app.util2.ResourceUtils;
 import app.util2.TextViewUtils;

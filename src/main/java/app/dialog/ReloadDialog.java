@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import sdk.api.DialogListener;
+import app.callback.DialogListener;
 
 import app.util2.ResourceUtils;
 

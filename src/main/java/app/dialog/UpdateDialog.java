@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import sdk.api.DialogListener;
+import app.callback.DialogListener;
 
 import app.config.Constants;
 import app.download.DownloadConfig;
@@ -221,7 +221,7 @@ public class UpdateDialog implements DownloadListener {
     private void enqueueDownload() {
         File downloadDir = context.getExternalFilesDir(Constants.AsdkPaths.downloadDirPath);
         DownloadConfig config = new DownloadConfig(updateUrl, downloadDir, this);
-        DownloadManager.getInstance().enqueue(config);
+        DownloadManager.getInstance().startTask(config);
     }
 
     public static UpdateDialog getInstance() {

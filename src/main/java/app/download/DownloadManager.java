@@ -15,7 +15,7 @@ import java.util.Map;
  * 多线程在后台进行下载文件，并显示下载进度
  */
 public class DownloadManager {
-    private static final String TAG = LogUtil.makeTag("DownloadManager");
+    private static final String TAG = LogUtil.buildTag("DownloadManager");
     private static DownloadManager instance;
     /**
      * Keyed by URL, so only one task runs per link. An entry is removed on cancel or when its task

@@ -33,7 +33,7 @@ public class DownloadTask {
     private volatile boolean cancelled;
 
 
-    private static final String TAG = LogUtil.makeTag("DownloadTask");
+    private static final String TAG = LogUtil.buildTag("DownloadTask");
 
     //保存配置，创建主线程Handler与线程池
     public DownloadTask(DownloadConfig config) {

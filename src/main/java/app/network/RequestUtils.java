@@ -40,7 +40,7 @@ public class RequestUtils {
 
     public static final String ENCRYPT_KEY = "ENCRYPT_KEY_HERE";
 
-    private static final String TAG = LogUtil.createTag("RequestUtils");
+    private static final String TAG = LogUtil.buildTag("RequestUtils");
 
     /**
      * 使用 GET 方式请求地址

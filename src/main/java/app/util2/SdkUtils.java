@@ -7,7 +7,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
-import sdk.api.DialogListener;
+import app.callback.DialogListener;
 import app.dialog.ConfirmDialog;
 import fly.fish.open.util.FileUtils;
 import fly.fish.util.NetworkUtils;
@@ -15,7 +15,7 @@ import fly.fish.util.NetworkUtils;
 public class SdkUtils {
 	private static Handler mainHandler;
 	private static Application application;
-	private static final String TAG = LogUtil.makeLogTag("SDKUtils");
+	private static final String TAG = LogUtil.buildTag("SDKUtils");
 
 	public static Application getApplication() {
 		return application;
@@ -124,7 +124,7 @@ public class SdkUtils {
 				String sure = ResourceUtils.getString3(context, "asdk_sure");
 				String cancel = ResourceUtils.getString3(context, "asdk_cancel");
 				ConfirmDialog iDialog = ConfirmDialog.getInstance();
-				iDialog.showConfirm(context, msg, sure, cancel, new DialogListener() {
+				iDialog.showWithButtons(context, msg, sure, cancel, new DialogListener() {
 					@Override
 					public void onShow(Dialog dialog) {
 						dialog.dismiss();

@@ -122,7 +122,7 @@ public final class ShellUtils {
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
-            IoUtils.closeQuietly(os, successResult, errorResult);
+            IoUtils.close(os, successResult, errorResult);
             // The process is destroyed even on failure.
             if (process != null) process.destroy();
         }

@@ -22,7 +22,7 @@ public class SpUtil {
 	
 	private SharedPreferences prefs;
 	private static SpUtil instance;
-	private static final String TAG = LogUtil.makeLogTag("SPUtil");
+	private static final String TAG = LogUtil.buildTag("SPUtil");
 	
 	/**
 	 * The application context is kept so that no Activity passed in is retained by the singleton.

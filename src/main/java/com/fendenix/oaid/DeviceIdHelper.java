@@ -9,6 +9,8 @@ import com.fendenix.oaid.utils.MyCountDownTimer;
 import com.fendenix.oaid.utils.StringUtils;
 import com.fendenix.oaid.utils.ThreadPoolExecutor;
 
+import fly.fish.open.impl.SimpleCallback;
+
 public class DeviceIdHelper {
     private static final byte[] LOCK = new byte[0];
     /**
