@@ -8,8 +8,7 @@ import android.net.Uri;
  * Reads the OAID from the device's id provider, where the device has one; elsewhere it reports "".
  */
 public class DevicesIDsHelper {
-    private static final String PROVIDER = "com.vivo.vms.IdProvider";
-    private static final Uri OAID_URI = Uri.parse("content://" + PROVIDER + "/IdentifierId/OAID");
+    private static final Uri OAID_URI = Uri.parse("content://com.vivo.vms.IdProvider/IdentifierId/OAID");
     private final AppIdsUpdater updater;
 
     public interface AppIdsUpdater {
@@ -22,14 +21,13 @@ public class DevicesIDsHelper {
 
     public void getOAID(Context context) {
         String oaid = "";
-        if (context.getPackageManager().resolveContentProvider(PROVIDER, 0) != null) {
-            Cursor cursor = context.getContentResolver().query(OAID_URI, null, null, null, null);
-            if (cursor != null) {
-                if (cursor.moveToNext()) {
-                    oaid = cursor.getString(cursor.getColumnIndex("value"));
-                }
-                cursor.close();
+        // A device without the provider answers null.
+        Cursor cursor = context.getContentResolver().query(OAID_URI, null, null, null, null);
+        if (cursor != null) {
+            if (cursor.moveToNext()) {
+                oaid = cursor.getString(cursor.getColumnIndex("value"));
             }
+            cursor.close();
         }
         updater.OnIdsAvalid(oaid);
     }

@@ -1,0 +1,123 @@
+package app.util2;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import android.widget.TextView;
+
+import org.robolectric.RuntimeEnvironment;
+
+import com.android.zs.volley.NoConnectionError;
+import com.android.zs.volley.Response;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class Util2Test {
+    private final Context context = RuntimeEnvironment.getApplication();
+
+    @Test
+    public void stringUtilsMaskWidthAndEmptiness() {
+        assertEquals("a***ef", StringUtils2.maskString("abcdef", 2, 3));
+        assertEquals("", StringUtils2.maskString("abc", 3, 2));
+        assertEquals("ABC 1", StringUtils2.toHalfWidth("ＡＢＣ　１"));
+        assertEquals("ＡＢＣ　１", StringUtils2.toFullWidth("ABC 1"));
+        assertTrue(StringUtils2.isEmpty(null));
+        assertTrue(StringUtils2.isBlank("  "));
+        assertEquals(6, StringUtils2.randomNumber(6).length());
+        assertTrue(StringUtils2.contentEquals("ab", new StringBuilder("ab")));
+    }
+
+    @Test
+    public void spUtilStoresStringsEncodedAndObjectsWhole() {
+        SpUtil sp = SpUtil.getInstance(context);
+        sp.putString2("k", "值 value");
+        String raw = context.getSharedPreferences("user_info", Context.MODE_PRIVATE).getString("k", null);
+        assertNotEquals("值 value", raw);
+        assertEquals("值 value", sp.getString("k"));
+        assertEquals("def", sp.getString("missing", "def"));
+
+        ArrayList<String> list = new ArrayList<>(Collections.singletonList("x"));
+        sp.putObject("o", list);
+        assertEquals(list, sp.getObject("o"));
+        assertNull(sp.getObject("none"));
+        assertArrayEquals(new byte[]{0x0A, (byte) 0xFF}, SpUtil.hexToBytes(SpUtil.bytesToHex(new byte[]{0x0A, (byte) 0xFF})));
+        assertNull(SpUtil.hexToBytes("ABC"));
+    }
+
+    @Test
+    public void resourceUtilsFindByName() {
+        assertEquals("OpenASDK", ResourceUtils.getString3(context, "app_name"));
+        assertEquals("", ResourceUtils.getString3(context, "no_such_string"));
+        assertEquals(0, ResourceUtils.getLayoutId(context, "no_such_layout"));
+    }
+
+    @Test
+    public void screenUtilsConvertsUnits() {
+        float density = context.getResources().getDisplayMetrics().density;
+        assertEquals(Math.round(10 * density), ScreenUtils.dpToPx(context, 10));
+        assertEquals(10, ScreenUtils.pxToDp(context, 10 * density));
+    }
+
+    @Test
+    public void executorsRunTasks() throws Exception {
+        CountDownLatch latch = new CountDownLatch(2);
+        new ExecutorHelper(ExecutorHelper.TYPE_FIXED, 2).execute(latch::countDown);
+        TaskDispatcher.getInstance().execute(latch::countDown);
+        assertTrue(latch.await(5, TimeUnit.SECONDS));
+    }
+
+    @Test
+    public void shellUtilsRunsARealCommand() {
+        ShellUtils.CommandResult ok = ShellUtils.execCommand("echo hello", false, true);
+        assertEquals(0, ok.resultCode);
+        assertEquals("hello", ok.successMsg);
+        assertNotEquals(0, ShellUtils.execCommand("exit 3", false, true).resultCode);
+    }
+
+    @Test
+    public void systemPropertyReaderFallsBackToDefault() {
+        assertEquals("35", SystemPropertyReader.getProperty("ro.build.version.sdk", "x"));
+        assertEquals("dflt", SystemPropertyReader.getProperty("no.such.property", "dflt"));
+    }
+
+    @Test
+    public void androidVersionReadsTheSdk() {
+        assertEquals(35, AndroidVersion.getSdkInt());
+        assertTrue(AndroidVersion.isAtLeastAndroid10());
+        assertEquals(34, AndroidVersion.getTargetSdkVersion(context));
+        assertTrue(app.util.BuildUtils.isAtLeastPie());
+    }
+
+    @Test
+    public void textViewUtilsKeepsTextWhenEmpty() {
+        TextView tv = new TextView(context);
+        tv.setText("old");
+        TextViewUtils.setTextIfNotEmpty(tv, "");
+        assertEquals("old", tv.getText().toString());
+        TextViewUtils.setTextIfNotEmpty(tv, "new");
+        assertEquals("new", tv.getText().toString());
+    }
+
+    @Test
+    public void volleyResponseIsResultOrError() {
+        Response<String> ok = Response.success("r", null);
+        assertTrue(ok.isSuccess());
+        assertEquals("r", ok.result);
+        Response<String> err = Response.error(new NoConnectionError());
+        assertFalse(err.isSuccess());
+        assertNull(err.result);
+    }
+}
