@@ -345,7 +345,7 @@ public class AccountApi {
      */
     private static void saveAccountToHistory(final Context context, final boolean isPhone, final String username, final String password) {
         // 加载现有的历史登录信息
-        List<UserlistData> agreementList = UserDataManager.getInstance().getHistoryInfo(context).userList;
+        List<UserlistData> agreementList = UserDataManager.getInstance().getHistoryInfo(context).historyList;
 
         // 创建新的用户信息
         UserlistData info = new UserlistData();
@@ -428,7 +428,7 @@ public class AccountApi {
     }
 
     private static void showRealNameDialog(final Context context, final SdkSettings idCardInfo, final AccountSession gameLoginInfo, final ResultCallback<AccountSession> httpCallBack) {
-        String oversea = PartnerUse.getOthersdkextdata4(context);
+        String oversea = String.valueOf(PartnerUse.getOthersdkextdata4(context));
         oversea = JsonUtils.getString(oversea, "smext1");
         RealNameDialog.getInstance().show(context, oversea, idCardInfo.isDebug, new IdCardCallback(context, idCardInfo, gameLoginInfo, httpCallBack));
     }

@@ -19,7 +19,7 @@ public class SetIdCardCallback extends ResultCallback<Void> {
     @Override
     public void showError(final String errorMsg) {
         super.showError(errorMsg);
-        final String url = PartnerUse.getSuperInitInfo(outer.context);
+        final String url = String.valueOf(PartnerUse.getSuperInitInfo(outer.context));
         TipsDialog.getInstance().showDescription(outer.context, JsonUtils.getString(url, "qqContactWay"), false, null);
     }
 

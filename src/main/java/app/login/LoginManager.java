@@ -139,6 +139,13 @@ public class LoginManager {
     }
 
     /**
+     * Starts the login screens again for the login that is still pending.
+     */
+    public void loginAgain(Activity context) {
+        login(context, loginListener);
+    }
+
+    /**
      * Requires an earlier login() call; loginListener is null until then.
      */
     public void notifyLoginFail(String err) {

@@ -235,20 +235,20 @@ public class SdkRequests {
             SuperInitBean superInitBean = new SuperInitBean();
             superInitBean.code = JsonUtils.getInt(result, "code");
             // This text is used when the response has no msg.
-            superInitBean.msg = JsonUtils.getString(result, "msg", "网络异常，请重试~~");
-            superInitBean.state = JsonUtils.getString(result, "state");
+            superInitBean.field4 = JsonUtils.getString(result, "msg", "网络异常，请重试~~");
+            superInitBean.field5 = JsonUtils.getString(result, "state");
             superInitBean.qxUrl = JsonUtils.getString(result, "qxurl");
             superInitBean.ysUrl = JsonUtils.getString(result, "ysurl");
             superInitBean.yhUrl = JsonUtils.getString(result, "yhurl");
-            superInitBean.isCheck = JsonUtils.getBoolean(result, "ischeck");
-            superInitBean.jgCheck = JsonUtils.getBoolean(result, "jgcheck");
-            superInitBean.isRequ = JsonUtils.getBoolean(result, "isrequ");
+            superInitBean.isEnableFormalMode = JsonUtils.getBoolean(result, "ischeck");
+            superInitBean.isEnableOneKeyLogin = JsonUtils.getBoolean(result, "jgcheck");
+            superInitBean.isEnableRequestPermission = JsonUtils.getBoolean(result, "isrequ");
             // istt defaults to true when absent; the other flags use the JsonUtils default.
-            superInitBean.isTt = JsonUtils.getBoolean(result, "istt", true);
-            superInitBean.oaTime = JsonUtils.getString(result, "oatime");
-            superInitBean.oaKey = JsonUtils.getString(result, "oakey");
-            superInitBean.smkf = JsonUtils.getString(result, "smkf");
-            superInitBean.ttsb = JsonUtils.getString(result, "ttsb");
+            superInitBean.enableToutiaoReport = JsonUtils.getBoolean(result, "istt", true);
+            superInitBean.field15 = JsonUtils.getString(result, "oatime");
+            superInitBean.field16 = JsonUtils.getString(result, "oakey");
+            superInitBean.qqContactWay = JsonUtils.getString(result, "smkf");
+            superInitBean.toutiaoReportUrl = JsonUtils.getString(result, "ttsb");
 
             // The cached data is reset first, then given the new init info, then saved. This means
             // the cache holds this response even when the callback reports an error.
@@ -260,7 +260,7 @@ public class SdkRequests {
                 if (superInitBean.code != -1) {
                     callback.onResult(superInitBean);
                 } else {
-                    callback.showError(superInitBean.msg);
+                    callback.showError(superInitBean.field4);
                 }
             });
         }).start();
@@ -301,14 +301,14 @@ public class SdkRequests {
                 Othersdkextdata4Data othersdkextdata4Data = new Othersdkextdata4Data();
 
                 Othersdkextdata4Data.FxlistData d = new Othersdkextdata4Data.FxlistData();
-                d.qqAppId = JsonUtils.getString(fxlist, "qqAppId");
-                d.qqAppKey = JsonUtils.getString(fxlist, "qqAppKey");
-                d.sinaRedirectUri = JsonUtils.getString(fxlist, "sinaRedirectUri");
-                d.sinaWeiboAppKey = JsonUtils.getString(fxlist, "sinaWeiboAppKey");
-                d.sinaWeiboAppSecret = JsonUtils.getString(fxlist, "sinaWeiboAppSecret");
-                d.universalLink = JsonUtils.getString(fxlist, "universalLink");
-                d.weChatAppId = JsonUtils.getString(fxlist, "weChatAppId");
-                d.weChatAppSecret = JsonUtils.getString(fxlist, "weChatAppSecret");
+                d.fxField1 = JsonUtils.getString(fxlist, "qqAppId");
+                d.fxField2 = JsonUtils.getString(fxlist, "qqAppKey");
+                d.fxField3 = JsonUtils.getString(fxlist, "sinaRedirectUri");
+                d.fxField4 = JsonUtils.getString(fxlist, "sinaWeiboAppKey");
+                d.fxField5 = JsonUtils.getString(fxlist, "sinaWeiboAppSecret");
+                d.fxField6 = JsonUtils.getString(fxlist, "universalLink");
+                d.fxField7 = JsonUtils.getString(fxlist, "weChatAppId");
+                d.fxField8 = JsonUtils.getString(fxlist, "weChatAppSecret");
 
                 othersdkextdata4Data.fxlistData = d;
                 othersdkextdata4Data.mmState = JsonUtils.getString(json, "mmstate");

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import app.util.ResourceUtil;
 
-import app.sdk.view.AccountSelector;
+import app.sdk.widget.AccountSelector;
 
 import com.torsano.bean.UserlistData;
 

@@ -27,7 +27,7 @@ public class LoginActivity extends BaseFragmentActivity {
         super.onCreate(savedInstanceState);
 
         //开始初始化数据
-        init(savedInstanceState);
+        showInitialFragment(savedInstanceState);
 
     }
 

@@ -27,7 +27,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import app.sdk.account.AccountManager;
+import app.login.LoginManager;
 import account.api.AccountApi;
 import app.callback.ResultCallback;
 import app.sdk.dialog.LoadingDialog;
@@ -237,10 +237,10 @@ public class PhoneLoginActivity extends Activity {
                 // whole trimmed text, not only the four characters shown, together with the phone
                 // number stored on the INPUT_PHONE step.
                 if (codes.length>=4){
-                    AccountApi.registerAccount(activity, phoneNumber, pwd, new ResultCallback<AccountSession>() {
+                    AccountApi.registerByPhone(activity, phoneNumber, pwd, new ResultCallback<AccountSession>() {
                         @Override
                         public void showError(String error) {
-                            AccountManager.getInstance().notifyLoginFail(error);
+                            LoginManager.getInstance().notifyLoginFail(error);
                         }
 
                         @Override
@@ -295,7 +295,7 @@ public class PhoneLoginActivity extends Activity {
     private void onCloseClick(View v) {
         // The failure is reported before finishing, so the AccountManager listener always hears an
         // outcome on close.
-        AccountManager.getInstance().notifyLoginFail("取消登录");
+        LoginManager.getInstance().notifyLoginFail("取消登录");
         finish();
     }
 
@@ -369,7 +369,7 @@ public class PhoneLoginActivity extends Activity {
                 AccountApi.loginWithPassword(activity, phone, credential, savedFlag, new ResultCallback<AccountSession>() {
                     @Override
                     public void showError(String error) {
-                        AccountManager.getInstance().notifyLoginFail(error);
+                        LoginManager.getInstance().notifyLoginFail(error);
                         LoadingDialog.getInstance().dismiss();
                     }
 
@@ -385,7 +385,7 @@ public class PhoneLoginActivity extends Activity {
     }
 
     private void saveAndFinish(AccountSession accountSession) {
-        AccountManager.getInstance().notifyLoginSuccess(accountSession);
+        LoginManager.getInstance().notifyLoginSuccess(accountSession);
         finish();
     }
 
@@ -558,7 +558,7 @@ public class PhoneLoginActivity extends Activity {
     }
 
     private void sendVerifyCode(String phoneNumber) {
-        AccountApi.registerByPhone(this, phoneNumber, new ResultCallback<Void>() {
+        AccountApi.sendRegisterSmsCode(this, phoneNumber, new ResultCallback<Void>() {
             @Override
             public void showError(String error) {
                 super.showError(error);

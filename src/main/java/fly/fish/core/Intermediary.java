@@ -288,6 +288,7 @@ public class Intermediary implements SdkApi {
     @Override
     public void onCreate(Activity activity) {
         LogUtil.info(TAG, "onCreate: ");
+        SdkLauncher.start(activity, null);
         ReflectUtil.getInstance()
                 .getMethod(agentClassName, "onCreate", Activity.class)
                 .invoke(activity);

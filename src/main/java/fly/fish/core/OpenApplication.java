@@ -2,9 +2,12 @@ package fly.fish.core;
 
 import android.app.Application;
 
+import app.config.Constants;
 import app.util2.CrashHandler;
 import app.util2.LogUtil;
 import app.util2.SdkUtils;
+
+import fly.fish.open.util.ManifestInfo;
 
 public class OpenApplication extends Application {
 
@@ -16,6 +19,9 @@ public class OpenApplication extends Application {
         SdkUtils.setApplication(this);
         LogUtil.init(this);
         CrashHandler.getInstance().init(this);
+        Constants.ApiUrls.cachedGameParam = ManifestInfo.serverUrl(this, Constants.ApiUrls.supInitUrl);
+        Constants.ApiUrls.cachedHostParam = ManifestInfo.serverUrl(this, Constants.ApiUrls.initUrl);
+        Constants.ApiUrls.cachedCoreParam = ManifestInfo.serverUrl(this, Constants.ApiUrls.stateUrl);
         Intermediary.getInstance().applicationOnCreate(this);
     }
 }

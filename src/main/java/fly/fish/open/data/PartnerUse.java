@@ -26,22 +26,22 @@ public class PartnerUse {
      * whatever is stored at that moment.
      */
     public static String getAccountid(Context context) {
-        return GlobalDataManager.getInstance().getGameData(context).getUserInfo().getAccountid();
+        return GlobalDataManager.getInstance().getGlobalData(context).getUserInfo().getAccountid();
     }
 
     public static String getAccsvrUrl(Context context) {
-        return GlobalDataManager.getInstance().getGameData(context).getServerConfig().accsvrUrl;
+        return GlobalDataManager.getInstance().getGlobalData(context).getAddrInfo().accsvrUrl;
     }
 
     /**
      * Unlike the other getters this takes no Context. It returns the one held by SdkUtils.
      */
     public static Context getContext() {
-        return SdkUtils.getContext();
+        return SdkUtils.getAppContext();
     }
 
     public static String getCpid(Context context) {
-        return GlobalDataManager.getInstance().getGameData(context).getCpid();
+        return GlobalDataManager.getInstance().getGlobalData(context).getCpid();
     }
 
     public static String getDeviceId(Context context) {
@@ -49,31 +49,31 @@ public class PartnerUse {
     }
 
     public static String getGameid(Context context) {
-        return GlobalDataManager.getInstance().getGameData(context).getGameid();
+        return GlobalDataManager.getInstance().getGlobalData(context).getGameid();
     }
 
     public static String getOthersdkextdata1(Context context) {
-        return GlobalDataManager.getInstance().getGameData(context).getServerConfig().othersdkextdata1;
+        return GlobalDataManager.getInstance().getGlobalData(context).getAddrInfo().othersSdkExtData1;
     }
 
     public static String getOthersdkextdata2(Context context) {
-        return GlobalDataManager.getInstance().getGameData(context).getServerConfig().othersdkextdata2;
+        return GlobalDataManager.getInstance().getGlobalData(context).getAddrInfo().othersSdkExtData2;
     }
 
     public static String getOthersdkextdata3(Context context) {
-        return GlobalDataManager.getInstance().getGameData(context).getServerConfig().othersdkextdata3;
+        return GlobalDataManager.getInstance().getGlobalData(context).getAddrInfo().othersSdkExtData3;
     }
 
     public static JSONObject getOthersdkextdata4(Context context) {
-        return GlobalDataManager.getInstance().getGameData(context).getServerConfig().othersdkextdata4.toJson();
+        return GlobalDataManager.getInstance().getGlobalData(context).getAddrInfo().othersSdkExtData4.toJson();
     }
 
     public static String getOthersdkextdata5(Context context) {
-        return GlobalDataManager.getInstance().getGameData(context).getServerConfig().othersdkextdata5;
+        return GlobalDataManager.getInstance().getGlobalData(context).getAddrInfo().othersSdkExtData5;
     }
 
     public static String getPayUrl(Context context) {
-        return GlobalDataManager.getInstance().getGameData(context).getServerConfig().payUrl;
+        return GlobalDataManager.getInstance().getGlobalData(context).getAddrInfo().payUrl;
     }
 
     /**
@@ -86,7 +86,7 @@ public class PartnerUse {
     }
 
     public static JSONObject getSuperInitInfo(Context context) {
-        return GlobalDataManager.getInstance().getGameData(context).getSuperInitInfo().toJson();
+        return GlobalDataManager.getInstance().getGlobalData(context).getSuperInitInfo().toJson();
     }
 
     /**
@@ -98,7 +98,7 @@ public class PartnerUse {
     }
 
     public static String httpGETEncrypt(Map<String, Object> data, boolean useDefParam) {
-        return RequestUtils.getEncrypt(getRequestConfig(data), useDefParam);
+        return RequestUtils.getEncrypted(getRequestConfig(data), useDefParam);
     }
 
     public static String httpPOST(Map<String, Object> data) {
@@ -106,7 +106,7 @@ public class PartnerUse {
     }
 
     public static String httpPOSTEncrypt(Map<String, Object> data, boolean useDefParam) {
-        return RequestUtils.postEncrypt(getRequestConfig(data), useDefParam);
+        return RequestUtils.postEncrypted(getRequestConfig(data), useDefParam);
     }
 
     /**
@@ -114,29 +114,29 @@ public class PartnerUse {
      * saveObject.
      */
     public static Object readObject(Context context, String key) {
-        return SpUtil.getInstance(context).readObject(key);
+        return SpUtil.getInstance(context).getObject(key);
     }
 
     public static String readPublisher(Context context) {
-        return SdkUtils.readPublisher(context);
+        return SdkUtils.getPublisher(context);
     }
 
     public static void readString(Context context, String key, String value) {
-        SpUtil.getInstance(context).readString(key, value);
+        SpUtil.getInstance(context).getString(key, value);
     }
 
     /**
      * Only Serializable values are accepted, so objects such as UserInfo can be stored whole.
      */
     public static void saveObject(Context context, String key, Serializable value) {
-        SpUtil.getInstance(context).saveObject(key, value);
+        SpUtil.getInstance(context).putObject(key, value);
     }
 
     public static void savePublisher(Context context, String value) {
-        SdkUtils.savePublisher(context, value);
+        SdkUtils.setPublisher(context, value);
     }
 
     public static void saveString(Context context, String key, String value) {
-        SpUtil.getInstance(context).saveString(key, value);
+        SpUtil.getInstance(context).putString2(key, value);
     }
 }

@@ -20,6 +20,16 @@ public class ManifestInfo {
         }
     }
 
+    /**
+     * The address, with its scheme, host and port replaced by the ASDK_SERVER setting when the
+     * manifest sets it.
+     */
+    public static String serverUrl(Context context, String url) {
+        Bundle metaData = getMetaData(context);
+        String server = metaData == null ? null : metaData.getString("ASDK_SERVER");
+        return server == null || server.isEmpty() ? url : server + url.replaceFirst("^[a-z]+://[^/]+/", "");
+    }
+
     public static boolean getMetaBoolean(Context context, String key, boolean def) {
         Bundle metaData = getMetaData(context);
         return metaData == null ? def : metaData.getBoolean(key, def);

@@ -1,0 +1,25 @@
+// Stand-in for the TopOn (AnyThink) ad SDK, which is not served: it keeps the app id and key that
+// init gets, and ads load only after an init with both non-empty.
+package com.anythink.core.api;
+
+import android.content.Context;
+
+public class ATSDK {
+    private static boolean initialized;
+    private static boolean started;
+
+    public static void init(Context context, String appId, String appKey) {
+        initialized = appId != null && !appId.isEmpty() && appKey != null && !appKey.isEmpty();
+    }
+
+    public static void start() {
+        started = initialized;
+    }
+
+    public static void setNetworkLogDebug(boolean debug) {
+    }
+
+    public static boolean isReady() {
+        return started;
+    }
+}
