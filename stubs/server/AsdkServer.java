@@ -456,8 +456,14 @@ public class AsdkServer {
         return "支付成功";
     }
 
+    /** The order by its id or, as the game names it, by its custom order id. */
     private JSONObject orderStatus(String orderid) throws JSONException {
         Order order = orders.get(orderid);
+        for (Order each : orders.values()) {
+            if (order == null && orderid.equals(each.customorderid)) {
+                order = each;
+            }
+        }
         if (order == null) {
             return result(1, "订单不存在");
         }

@@ -7,9 +7,18 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
 
 import app.util.ResourceUtil;
 
+import com.torsano.activity.PhoneLoginActivity;
+
+import fly.fish.open.OpenASDK;
+import fly.fish.open.bean.UserInfo;
+import fly.fish.open.impl.AInitListener;
+import fly.fish.open.impl.ALoginListener;
+
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
@@ -76,6 +85,71 @@ public final class SdkTestHelper {
         View view = find(activity, name);
         assertNotNull(name, view);
         view.performClick();
+    }
+
+    /** The game's launch and init, as a game Activity runs them; the privacy dialog is accepted. */
+    public static Activity launchAndInit(List<String> events) {
+        Activity game = Robolectric.buildActivity(Activity.class).setup().get();
+        OpenASDK.onCreate(game);
+        click(awaitDialog("tv_permission"), "btn_comfirm");
+        OpenASDK.init(game, "1001", "2001", "dhxj-game-key", "dhxj", false, new AInitListener() {
+            @Override
+            public void onSuccess() {
+                events.add("init");
+            }
+
+            @Override
+            public void onFail(String data) {
+                events.add("init fail " + data);
+            }
+        });
+        await("init", () -> events.contains("init"));
+        return game;
+    }
+
+    /** Starts the game's login; its result is added to events. */
+    public static void login(Activity game, List<String> events) {
+        OpenASDK.login(game, new ALoginListener() {
+            @Override
+            public void onFail(String msg) {
+                events.add("login fail " + msg);
+            }
+
+            @Override
+            public void onSuccess(UserInfo userInfo) {
+                events.add("login " + userInfo.getAccountid());
+            }
+
+            @Override
+            public void onCancel() {
+                events.add("login cancel");
+            }
+
+            @Override
+            public void onLogout() {
+                events.add("logout");
+            }
+        });
+    }
+
+    /** A login by SMS code on the phone login screen, for an account that has its real name. */
+    public static String phoneLogin(Activity game, List<String> events, String phone) {
+        login(game, events);
+        PhoneLoginActivity screen = openStarted(game, PhoneLoginActivity.class);
+        ((EditText) find(screen, "et_phone")).setText(phone);
+        click(screen, "btn_comfirm");
+        await("code sent", () -> server().smsCode(phone) != null);
+        ((EditText) find(screen, "et_phone_code")).setText(server().smsCode(phone));
+        await("account", () -> server().account(phone) != null);
+        AsdkServer.Account account = server().account(phone);
+        if (account.cardId == null) {
+            Dialog realName = awaitDialog("et_id_number");
+            ((EditText) find(realName, "et_name")).setText("张三");
+            ((EditText) find(realName, "et_id_number")).setText("110101199001011234");
+            click(realName, "btn_comfirm");
+        }
+        await("login", () -> events.contains("login " + account.accountid));
+        return account.accountid;
     }
 
     /** Opens the Activity that the given one started last, as the system would. */
