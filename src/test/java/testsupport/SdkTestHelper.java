@@ -18,6 +18,7 @@ import fly.fish.open.bean.UserInfo;
 import fly.fish.open.impl.AInitListener;
 import fly.fish.open.impl.ALoginListener;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -34,7 +35,19 @@ import server.ServerApplication;
  * looper, and finds its dialogs' and screens' views by name.
  */
 public final class SdkTestHelper {
+    private static final List<ActivityController<?>> opened = new ArrayList<>();
+
     private SdkTestHelper() {
+    }
+
+    /** Destroys the opened screens that finished, as the system would. */
+    private static void destroyFinished() {
+        for (ActivityController<?> controller : new ArrayList<>(opened)) {
+            if (controller.get().isFinishing()) {
+                opened.remove(controller);
+                controller.pause().stop().destroy();
+            }
+        }
     }
 
     public static AsdkServer server() {
@@ -45,6 +58,7 @@ public final class SdkTestHelper {
         long end = System.currentTimeMillis() + 20000;
         while (System.currentTimeMillis() < end) {
             ShadowLooper.idleMainLooper();
+            destroyFinished();
             if (condition.getAsBoolean()) {
                 return;
             }
@@ -160,6 +174,7 @@ public final class SdkTestHelper {
             fail("started " + intent.getComponent().getClassName() + ", not " + type.getName());
         }
         ActivityController<T> controller = Robolectric.buildActivity(type, intent);
+        opened.add(controller);
         return controller.setup().get();
     }
 }
