@@ -1,0 +1,64 @@
+package start;
+
+import android.app.Activity;
+import android.content.res.Resources;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import java.util.Map;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import server.ServerApplication;
+
+/**
+ * Starts one program under Robolectric, with the server stand-in on a loopback port and the
+ * ASDK_SERVER setting pointed at it, and prints what its first screen shows.
+ * Run as: mvn -B -Pstart test -Dstart=NAME
+ */
+@RunWith(RobolectricTestRunner.class)
+public class StartProgram {
+    private static final Map<String, String> PROGRAMS = Map.of(
+            "game", "com.example.openasdk.GameMainActivity",
+            "old", "com.example.openasdk.OldGameMainActivity",
+            "unity", "com.sdk.zhouyou.MainActivity");
+
+    @Test
+    public void start() throws Exception {
+        String name = System.getProperty("start", "game");
+        Class<? extends Activity> type = Class.forName(PROGRAMS.getOrDefault(name, name)).asSubclass(Activity.class);
+        System.out.println("server stand-in: " + ServerApplication.server().base);
+        Activity activity = Robolectric.buildActivity(type).setup().get();
+        for (int i = 0; i < 50; i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+        }
+        System.out.println("screen of " + type.getName() + ":");
+        print(activity.getWindow().getDecorView(), "  ");
+    }
+
+    private static void print(View view, String indent) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView) {
+            String id = "";
+            try {
+                id = view.getId() == View.NO_ID ? "" : view.getResources().getResourceEntryName(view.getId()) + " ";
+            } catch (Resources.NotFoundException ignored) {
+            }
+            System.out.println(indent + view.getClass().getSimpleName() + " " + id + "\"" + ((TextView) view).getText()
+                    + "\"" + (view.isEnabled() ? "" : " (disabled)"));
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                print(((ViewGroup) view).getChildAt(i), indent);
+            }
+        }
+    }
+}
