@@ -10,6 +10,8 @@ import app.network.RequestUtils;
 import app.util2.CryptoUtils;
 import app.util2.Md5Util;
 
+import cn.jiguang.verifysdk.api.JVerificationInterface;
+
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -156,6 +158,7 @@ public class AsdkServer {
                     send(ex, 200, "application/json", updateState(form(query)).toString());
                     return;
                 case "/report.php":
+                case "/outerinterface/errormd.php":
                     String report = query == null || query.isEmpty() ? body : query + (body.isEmpty() ? "" : "&" + body);
                     reports.add(URLDecoder.decode(report, "UTF-8"));
                     System.out.println("[asdk-server] report " + reports.get(reports.size() - 1));
@@ -209,6 +212,8 @@ public class AsdkServer {
                 return addresses();
             case "sendphonecode":
                 return sendPhoneCode(p.optString("phone"));
+            case "accbyphone":
+                return loginByToken(p.optString("token"), device);
             case "regbyphone":
                 return loginByPhoneCode(p.optString("phone"), p.optString("verifycode"), device);
             case "acclogin":
@@ -289,6 +294,21 @@ public class AsdkServer {
             return result(1, "验证码错误");
         }
         smsCodes.remove(phone);
+        Account account = account(phone);
+        if (account == null) {
+            account = register(phone, String.format("%08d", random.nextInt(100000000)), phone);
+        }
+        return login(account, device);
+    }
+
+    /** The carrier's token names the phone; its account is made the first time. */
+    private JSONObject loginByToken(String token, String device) throws JSONException {
+        String phone;
+        try {
+            phone = CryptoUtils.decrypt(token, JVerificationInterface.TOKEN_KEY);
+        } catch (RuntimeException e) {
+            return result(1, "一键登录失败，请使用其他方式登录");
+        }
         Account account = account(phone);
         if (account == null) {
             account = register(phone, String.format("%08d", random.nextInt(100000000)), phone);
