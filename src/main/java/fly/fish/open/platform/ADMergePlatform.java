@@ -76,6 +76,7 @@ public class ADMergePlatform implements IVideo {
 
             @Override
             public void onRewardedVideoAdPlayStart(ATAdInfo atAdInfo) {
+                adVideoListener.onShowedAd();
             }
 
             @Override
