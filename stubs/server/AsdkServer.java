@@ -49,8 +49,9 @@ public class AsdkServer {
     private final Random random = new Random();
     public final String base;
 
-    /** Settings a run may change: maintenance answers super-init with -1. */
+    /** Settings a run may change: maintenance answers super-init with -1, addressDown getaddr with 1. */
     public volatile boolean maintenance;
+    public volatile boolean addressDown;
     public volatile boolean reviewState;
     public volatile int latestVersionCode;
     public volatile boolean forcedUpdate;
@@ -261,6 +262,9 @@ public class AsdkServer {
     }
 
     private JSONObject addresses() throws JSONException {
+        if (addressDown) {
+            return result(1, "服务器繁忙，请稍后重试");
+        }
         JSONObject ext4 = new JSONObject().put("fxlist", new JSONObject().put("qqAppId", "").put("weChatAppId", ""))
                 .put("tzlist", new JSONObject()).put("smext1", "根据国家规定，游戏用户需进行实名认证")
                 .put("yhurl", base + "agreement.html").put("ysurl", base + "privacy.html");

@@ -1,16 +1,22 @@
 package testsupport;
 
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import app.util.ResourceUtil;
 
+import com.torsano.activity.H5PayActivity;
+import com.torsano.activity.PayActivity;
 import com.torsano.activity.PhoneLoginActivity;
 
 import fly.fish.open.OpenASDK;
@@ -18,11 +24,18 @@ import fly.fish.open.bean.UserInfo;
 import fly.fish.open.impl.AInitListener;
 import fly.fish.open.impl.ALoginListener;
 
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+import java.util.function.UnaryOperator;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.robolectric.Robolectric;
+import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -89,6 +102,20 @@ public final class SdkTestHelper {
         return (T) activity.findViewById(ResourceUtil.getViewId(activity, name));
     }
 
+    /** The view under root that shows the text. */
+    public static View withText(View root, String text) {
+        if (root instanceof TextView && ((TextView) root).getText().toString().equals(text)) {
+            return root;
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            View found = withText(((ViewGroup) root).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
     public static void click(Dialog dialog, String name) {
         View view = find(dialog, name);
         assertNotNull(name, view);
@@ -149,6 +176,13 @@ public final class SdkTestHelper {
     /** A login by SMS code on the phone login screen, for an account that has its real name. */
     public static String phoneLogin(Activity game, List<String> events, String phone) {
         login(game, events);
+        String id = phoneScreenLogin(game, phone);
+        await("login", () -> events.contains("login " + id));
+        return id;
+    }
+
+    /** The player's part of a phone login that the game started; gives the account id. */
+    public static String phoneScreenLogin(Activity game, String phone) {
         PhoneLoginActivity screen = openStarted(game, PhoneLoginActivity.class);
         ((EditText) find(screen, "et_phone")).setText(phone);
         click(screen, "btn_comfirm");
@@ -162,8 +196,32 @@ public final class SdkTestHelper {
             ((EditText) find(realName, "et_id_number")).setText("110101199001011234");
             click(realName, "btn_comfirm");
         }
-        await("login", () -> events.contains("login " + account.accountid));
         return account.accountid;
+    }
+
+    /** The player's part of a pay that the game started: Alipay on the pay page, then a link of its page. */
+    public static void alipay(Activity game, String linkId) throws IOException {
+        alipay(game, linkId, url -> url);
+    }
+
+    /** The same, with the link as the browser gets it. */
+    public static void alipay(Activity game, String linkId, UnaryOperator<String> browser) throws IOException {
+        PayActivity payPage = openStarted(game, PayActivity.class);
+        await("pay list", () -> !ShadowDialog.getLatestDialog().isShowing());
+        click(payPage, "rl_alipay");
+        click(payPage, "btn_comfirm");
+        await("order", payPage::isFinishing);
+        H5PayActivity page = openStarted(payPage, H5PayActivity.class);
+        String html = page.getIntent().getStringExtra("payInfo");
+        Matcher link = Pattern.compile("id=\"" + linkId + "\" href=\"([^\"]+)\"").matcher(html);
+        assertTrue(link.find());
+        String url = browser.apply(link.group(1));
+        // The browser's part: it loads the link, then the page's client hears of it.
+        try (InputStream in = new URL(url).openStream()) {
+            in.readAllBytes();
+        }
+        WebView webView = find(page, "web_content");
+        Shadows.shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, url);
     }
 
     /** Opens the Activity that the given one started last, as the system would. */

@@ -3,8 +3,7 @@ package com.example.openasdk;
 import fly.fish.open.ad.ADVideoListener;
 
 /**
- * Standalone version of the inline ad listener in initView. It reports load errors and readiness
- * as toasts.
+ * The demo screen's ad listener. It reports load errors and readiness as toasts.
  */
 public class GameAdVideoListener implements ADVideoListener {
 

@@ -22,13 +22,8 @@ import android.widget.Toast;
 
 import fly.fish.aidl.OutFace;
 import fly.fish.open.OpenASDK;
-import fly.fish.open.ad.ADVideoListener;
 import fly.fish.open.ad.ASDKAdManager;
 import fly.fish.open.bean.PayInfo;
-import fly.fish.open.bean.UserInfo;
-import fly.fish.open.impl.AInitListener;
-import fly.fish.open.impl.ALoginListener;
-import fly.fish.open.impl.APayListener;
 import fly.fish.open.util.FileUtils;
 import fly.fish.open.util.JsonUtils;
 import fly.fish.open.util.Logger;
@@ -213,37 +208,7 @@ public class GameMainActivity extends Activity {
         // Each click builds a new manager, so a previously loaded ad is dropped and readiness
         // starts over.
         loadAD.setOnClickListener(v -> {
-            asdkAdManager = new ASDKAdManager(this, new ADVideoListener() {
-                @Override
-                public void onErrorAd(int i, String s) {
-                    showTips(s);
-                }
-
-                @Override
-                public void onReadyAd() {
-                    showTips("广告加载成功");
-                }
-
-                @Override
-                public void onClickAd() {
-
-                }
-
-                @Override
-                public void onShowedAd() {
-
-                }
-
-                @Override
-                public void onCloseAd() {
-
-                }
-
-                @Override
-                public void onCompletedAd() {
-
-                }
-            });
+            asdkAdManager = new ASDKAdManager(this, new GameAdVideoListener(this));
             asdkAdManager.loadAD("1000", true);
         });
         // Shows the ad only when the latest load reported ready; otherwise it asks the user to
@@ -264,45 +229,8 @@ public class GameMainActivity extends Activity {
                 dialog.show();
             }
         });
-        btnInit.setOnClickListener(view -> OpenASDK.init(this, cpid, gameid, gamekey, gamename, false, new AInitListener() {
-            @Override
-            public void onSuccess() {
-                btnLogin.setEnabled(true);
-                btnUpload.setEnabled(true);
-                checkReview.setEnabled(true);
-                getDeviceid.setEnabled(true);
-            }
-
-            @Override
-            public void onFail(String s) {
-
-            }
-        }));
-        btnLogin.setOnClickListener(v -> {
-            OpenASDK.login(this, new ALoginListener() {
-                @Override
-                public void onSuccess(UserInfo userInfo) {
-                    btnLogout.setEnabled(true);
-                    btnPay.setEnabled(true);
-                    ToastUtil.show(GameMainActivity.this, "登录成功");
-                }
-
-                @Override
-                public void onFail(String s) {
-                    ToastUtil.show(GameMainActivity.this, s);
-                }
-
-                @Override
-                public void onLogout() {
-
-                }
-
-                @Override
-                public void onCancel() {
-
-                }
-            });
-        });
+        btnInit.setOnClickListener(view -> OpenASDK.init(this, cpid, gameid, gamekey, gamename, false, new GameInitListener(this)));
+        btnLogin.setOnClickListener(v -> OpenASDK.login(this, new GameLoginListener(this)));
 
         btnPay.setOnClickListener(v -> {
 
@@ -315,22 +243,7 @@ public class GameMainActivity extends Activity {
             payInfo.setBillingPoint("006");
             payInfo.setProductDesc("1元礼包");
             payInfo.setCustominfo("myself");
-            OpenASDK.pay(this, payInfo, new APayListener() {
-                @Override
-                public void onSuccess() {
-                    ToastUtil.show(GameMainActivity.this, "支付成功");
-                }
-
-                @Override
-                public void onFail() {
-                    ToastUtil.show(GameMainActivity.this, "支付失败");
-                }
-
-                @Override
-                public void onCancel() {
-
-                }
-            });
+            OpenASDK.pay(this, payInfo, new GamePayListener(this));
         });
 
         checkReview.setOnClickListener(v -> {

@@ -4,8 +4,7 @@ import fly.fish.open.impl.APayListener;
 import fly.fish.open.util.ToastUtil;
 
 /**
- * Unlike the inline listener in initView, a cancel is reported as payment verification in progress
- * rather than ignored.
+ * A cancel is reported as payment verification in progress.
  */
 public class GamePayListener implements APayListener {
 

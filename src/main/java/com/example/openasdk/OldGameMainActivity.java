@@ -381,6 +381,7 @@ public class OldGameMainActivity extends Activity {
         // Config loads before initCallback because callBack receives the gameKey value at
         // registration; loading it later would leave the placeholder registered.
         loadConfig();//加载配置信息
+        setContentView(R.layout.activity_old_game_main);
         // Views bind before the SDK callbacks are registered, since those callbacks enable and
         // disable the buttons.
         bindViews();
