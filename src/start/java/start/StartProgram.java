@@ -2,17 +2,22 @@ package start;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.content.res.Resources;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.sdk.zhouyou.UnityBridge;
+
 import java.util.Map;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -36,6 +41,18 @@ public class StartProgram {
         Class<? extends Activity> type = Class.forName(PROGRAMS.getOrDefault(name, name)).asSubclass(Activity.class);
         System.out.println("server stand-in: " + ServerApplication.server().base);
         Activity activity = Robolectric.buildActivity(type).setup().get();
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        Intent next = Shadows.shadowOf(activity).getNextStartedActivity();
+        if (next != null) {
+            // A launcher screen that hands on to the next one, as the Unity launcher does.
+            activity = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
+            type = activity.getClass();
+        }
+        if (activity instanceof UnityBridge) {
+            // Unity's part: name the GameObject that hears the SDK, then start the SDK's launch.
+            ((UnityBridge) activity).InitPlatformBridge("SDKObject", "true", "true");
+            ((UnityBridge) activity).OnRecSDKLaunchInit(false, "dhxj-game-key", true);
+        }
         for (int i = 0; i < 50; i++) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(20);

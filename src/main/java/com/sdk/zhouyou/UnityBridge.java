@@ -210,7 +210,7 @@ public class UnityBridge extends UnityPlayerActivity {
                 // and outOnCreate runs only after it. Keep this order when changing the launch.
                 OutFace instance = OutFace.getInstance();
                 instance.setDebug(debug);
-                instance.callBack(callback, appKey);
+                instance.callBack(appKey, callback);
                 System.out.println("OnRecvSDKLaunchInit" + debug + appKey + landscape);
                 instance.outInitLaunch(UnityPlayer.currentActivity, landscape, new CallBackListener() {
                     @Override
@@ -325,10 +325,9 @@ public class UnityBridge extends UnityPlayerActivity {
         CrashReport.initCrashReport(getApplicationContext());
         super.onCreate(savedInstanceState);
 
-        Bundle bundle = getIntent().getExtras();
         // A launch intent carrying hasPostOnCreate=true skips the startup report. If the extra is
         // absent, the report is sent.
-        boolean hasPostOnCreate = bundle.getBoolean("hasPostOnCreate", false);
+        boolean hasPostOnCreate = getIntent().getBooleanExtra("hasPostOnCreate", false);
         if (!hasPostOnCreate) {
             Map<String, String> dic = new HashMap<>();
             dic.put("平台", "Android");
