@@ -57,12 +57,16 @@ public class AsdkServer {
     public volatile boolean forcedUpdate;
     public volatile String extData5 = "1";
     public volatile long smsValidMillis = 5 * 60 * 1000;
+    /** 0 lets a player close the real-name dialog and play on. */
+    public volatile int realNameSwitch = 1;
 
     private final Map<String, Account> accounts = new LinkedHashMap<>();
     private final Map<String, String[]> smsCodes = new HashMap<>();
     private final Map<String, Order> orders = new HashMap<>();
     private final Map<String, String> lastLoginByDevice = new HashMap<>();
     private final List<String> reports = Collections.synchronizedList(new ArrayList<>());
+    /** The contacts that each game shows on its gift page. */
+    private final Map<String, String[]> contacts = new HashMap<>(Map.of("2001", new String[]{"客服QQ：800800", "客服邮箱：kefu@dhxj.example"}));
     private final byte[] apk = new byte[256 * 1024];
     private int nextAccountId = 100001;
     private int nextOrderId = 1;
@@ -75,6 +79,7 @@ public class AsdkServer {
         public String sessionid;
         public String cardName;
         public String cardId;
+        public String nickname = "";
     }
 
     public static class Order {
@@ -108,8 +113,12 @@ public class AsdkServer {
         return reports;
     }
 
+    /** The account with that name, phone or id; none for an empty name. */
     public synchronized Account account(String name) {
         for (Account account : accounts.values()) {
+            if (name.isEmpty()) {
+                break;
+            }
             if (name.equals(account.username) || name.equals(account.phone) || name.equals(account.accountid)) {
                 return account;
             }
@@ -178,6 +187,12 @@ public class AsdkServer {
                     ex.getResponseHeaders().add("Location", "weixin://wap/pay?orderid=" + orderid + "&sign=" + sign(orderid));
                     send(ex, 302, "text/plain", "");
                     return;
+                case "/outerinterface/getlianxi.php":
+                case "/outerinterface/getuserinfo.php":
+                case "/outerinterface/andsetname.php":
+                    String name = path.substring(path.lastIndexOf('/') + 1, path.length() - 4);
+                    send(ex, 200, "application/json", action(name, new JSONObject(body), "").toString());
+                    return;
                 case "/asdk-update.apk":
                     sendApk(ex);
                     return;
@@ -237,6 +252,19 @@ public class AsdkServer {
                 return externalOrder(p);
             case "sec_confirmation":
                 return orderStatus(p.optString("exorderno"));
+            case "getlianxi":
+                String[] contact = contacts.get(p.optString("gameid"));
+                return contact == null ? result(1, "未知的游戏")
+                        : result(0, "ok").put("data", new JSONObject().put("qq", contact[0]).put("email", contact[1]));
+            case "getuserinfo":
+                return userInfo(accounts.get(p.optString("accountid")));
+            case "andsetname":
+                return setNickname(accounts.get(p.optString("accountid")), p.optString("name"));
+            case "getverifycode":
+                return bindingCode(p.optString("accountid"), p.optString("phone"), p.optString("action"));
+            case "setphone":
+            case "unbundphone":
+                return bindPhone(p.optString("accountid"), p.optString("phone"), p.optString("verifycode"), "setphone".equals(action));
             default:
                 return result(1, "unknown action " + action);
         }
@@ -285,7 +313,8 @@ public class AsdkServer {
         return result(0, "验证码已发送");
     }
 
-    private JSONObject loginByPhoneCode(String phone, String code, String device) throws JSONException {
+    /** The refusal of a wrong, expired or missing SMS code, or null when it is right (and used up). */
+    private JSONObject checkCode(String phone, String code) throws JSONException {
         String[] sent = smsCodes.get(phone);
         if (sent == null) {
             return result(1, "请先获取验证码");
@@ -298,6 +327,14 @@ public class AsdkServer {
             return result(1, "验证码错误");
         }
         smsCodes.remove(phone);
+        return null;
+    }
+
+    private JSONObject loginByPhoneCode(String phone, String code, String device) throws JSONException {
+        JSONObject refused = checkCode(phone, code);
+        if (refused != null) {
+            return refused;
+        }
         Account account = account(phone);
         if (account == null) {
             account = register(phone, String.format("%08d", random.nextInt(100000000)), phone);
@@ -321,7 +358,7 @@ public class AsdkServer {
     }
 
     private JSONObject loginWithPassword(String username, String password, String device) throws JSONException {
-        Account account = username.isEmpty() ? null : account(username);
+        Account account = account(username);
         if (account == null) {
             return result(1, "账号不存在");
         }
@@ -352,7 +389,7 @@ public class AsdkServer {
 
     /** The account by name or phone; without one, the account last logged in on that device. */
     private Account accountOrLast(String username, String device) {
-        Account account = username.isEmpty() ? null : account(username);
+        Account account = account(username);
         return account != null ? account : accounts.get(lastLoginByDevice.get(device));
     }
 
@@ -363,12 +400,12 @@ public class AsdkServer {
         }
         JSONObject data = new JSONObject().put("account", account.username);
         if (account.cardId == null) {
-            return result(1, "请先完成实名认证").put("data", data).put("switch", 1);
+            return result(1, "请先完成实名认证").put("data", data).put("switch", realNameSwitch);
         }
         int age = age(account.cardId);
         data.put("age", age).put("isindulge", age < 18 ? 1 : 0).put("isholiday", 0);
         String msg = age > 18 ? "已实名" : "您是未成年人，根据国家规定当前时段无法进入游戏";
-        return result(0, msg).put("data", data).put("switch", 1).put("isshow", 0).put("islogout", 0);
+        return result(0, msg).put("data", data).put("switch", realNameSwitch).put("isshow", 0).put("islogout", 0);
     }
 
     private JSONObject setIdCard(String username, String name, String cardId) throws JSONException {
@@ -408,6 +445,54 @@ public class AsdkServer {
         }
         account.password = password;
         return result(0, "密码修改成功").put("data", new JSONObject().put("account", account.username));
+    }
+
+    private JSONObject userInfo(Account account) throws JSONException {
+        if (account == null) {
+            return result(1, "账号不存在");
+        }
+        double paid = 0;
+        for (Order order : orders.values()) {
+            paid += order.paid && order.accountid.equals(account.accountid) ? Double.parseDouble(order.sum) : 0;
+        }
+        String name = account.nickname.isEmpty() ? account.username : account.nickname;
+        return result(0, "ok").put("data", new JSONObject().put("name", name).put("viplevel", String.valueOf((int) (paid / 100))));
+    }
+
+    private JSONObject setNickname(Account account, String name) throws JSONException {
+        if (account == null) {
+            return result(1, "账号不存在");
+        }
+        if (name.length() < 2 || name.length() > 8) {
+            return result(1, "昵称为2到8个字符");
+        }
+        account.nickname = name;
+        return result(0, "设置成功");
+    }
+
+    /** Sends a code to the phone that an account binds, or to its bound phone that it unbinds. */
+    private JSONObject bindingCode(String username, String phone, String action) throws JSONException {
+        Account account = account(username);
+        if (account == null) {
+            return result(1, "账号不存在");
+        }
+        if ("unbundphone".equals(action) ? !phone.equals(account.phone) : account(phone) != null) {
+            return result(1, "unbundphone".equals(action) ? "该手机号未绑定此账号" : "该手机号已绑定其他账号");
+        }
+        return sendPhoneCode(phone);
+    }
+
+    private JSONObject bindPhone(String username, String phone, String code, boolean bind) throws JSONException {
+        Account account = account(username);
+        if (account == null) {
+            return result(1, "账号不存在");
+        }
+        JSONObject refused = checkCode(phone, code);
+        if (refused != null) {
+            return refused;
+        }
+        account.phone = bind ? phone : "";
+        return result(0, bind ? "绑定成功" : "解绑成功").put("data", new JSONObject().put("phone", account.phone));
     }
 
     private JSONObject validateLogin(String accountid, String sessionid) throws JSONException {

@@ -330,10 +330,27 @@ public class AccountApi {
 
         // 保存账号到历史记录
         saveAccountToHistory(context, isPhone, TextUtils.isEmpty(userName) ? phone : userName, password);
+        saveUserInfo(context, isPhone, TextUtils.isEmpty(userName) ? phone : userName, password, phone);
 
         AccountSession gameLoginInfo = new AccountSession(accountid, sessionid);
 
         checkAgeThenLogin(context, phone, gameLoginInfo, httpCallBack);
+    }
+
+    /**
+     * Leaves the account's plain values in the user_info preferences, where the floating ball's
+     * settings screen reads them.
+     */
+    private static void saveUserInfo(final Context context, final boolean isPhone, final String username, final String password, final String phone) {
+        String key = PartnerUse.getCpid(context) + PartnerUse.getGameid(context);
+        context.getSharedPreferences("user_info", Context.MODE_PRIVATE).edit()
+                .putString("accountserver", PartnerUse.getAccsvrUrl(context))
+                .putString(key + "name", username)
+                .putString(key + "password", password)
+                .putString(key + "phone_name", phone)
+                .putString(key + "isphoneoracc", isPhone ? "0" : "1")
+                .putString("bind_phone", phone)
+                .apply();
     }
 
     /**
@@ -399,6 +416,8 @@ public class AccountApi {
         checkIdCard(context, phone, new ResultCallback<SdkSettings>() {
             @Override
             public void onResult(SdkSettings idCardInfo) {
+                context.getSharedPreferences("user_info", Context.MODE_PRIVATE).edit()
+                        .putString("isshiming", idCardInfo.isRealNameRequired ? "1" : "0").apply();
                 // 先查询实名认证状态
                 if (!idCardInfo.isRealNameRequired) {
                     // 未实名
