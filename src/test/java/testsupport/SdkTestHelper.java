@@ -23,6 +23,7 @@ import fly.fish.open.OpenASDK;
 import fly.fish.open.bean.UserInfo;
 import fly.fish.open.impl.AInitListener;
 import fly.fish.open.impl.ALoginListener;
+import fly.fish.open.impl.APayListener;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -171,6 +172,26 @@ public final class SdkTestHelper {
                 events.add("logout");
             }
         });
+    }
+
+    /** A game's pay listener that adds "pay ok", "pay fail" or "pay cancel" to events. */
+    public static APayListener payListener(List<String> events) {
+        return new APayListener() {
+            @Override
+            public void onSuccess() {
+                events.add("pay ok");
+            }
+
+            @Override
+            public void onFail() {
+                events.add("pay fail");
+            }
+
+            @Override
+            public void onCancel() {
+                events.add("pay cancel");
+            }
+        };
     }
 
     /** A login by SMS code on the phone login screen, for an account that has its real name. */

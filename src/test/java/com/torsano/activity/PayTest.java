@@ -4,6 +4,7 @@ import static org.junit.Assert.assertFalse;
 import static testsupport.SdkTestHelper.alipay;
 import static testsupport.SdkTestHelper.await;
 import static testsupport.SdkTestHelper.launchAndInit;
+import static testsupport.SdkTestHelper.payListener;
 import static testsupport.SdkTestHelper.phoneLogin;
 import static testsupport.SdkTestHelper.server;
 
@@ -11,7 +12,6 @@ import android.app.Activity;
 
 import fly.fish.open.OpenASDK;
 import fly.fish.open.bean.PayInfo;
-import fly.fish.open.impl.APayListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -31,22 +31,7 @@ public class PayTest {
         payInfo.setProductDesc("60 钻石");
         payInfo.setPayCallbackUrl("http://game.example/notify");
         payInfo.setCustominfo("role-1");
-        OpenASDK.pay(game, payInfo, new APayListener() {
-            @Override
-            public void onSuccess() {
-                events.add("pay ok");
-            }
-
-            @Override
-            public void onFail() {
-                events.add("pay fail");
-            }
-
-            @Override
-            public void onCancel() {
-                events.add("pay cancel");
-            }
-        });
+        OpenASDK.pay(game, payInfo, payListener(events));
     }
 
     @Test

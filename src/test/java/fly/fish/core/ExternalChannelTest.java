@@ -3,6 +3,7 @@ package fly.fish.core;
 import static org.junit.Assert.assertEquals;
 import static testsupport.SdkTestHelper.await;
 import static testsupport.SdkTestHelper.launchAndInit;
+import static testsupport.SdkTestHelper.payListener;
 import static testsupport.SdkTestHelper.login;
 import static testsupport.SdkTestHelper.server;
 
@@ -86,22 +87,7 @@ public class ExternalChannelTest {
         payInfo.setOrderId("G-9");
         payInfo.setProductDesc("月卡");
         payInfo.setPayCallbackUrl("http://game.example/notify");
-        OpenASDK.pay(game, payInfo, new APayListener() {
-            @Override
-            public void onSuccess() {
-                events.add("pay ok");
-            }
-
-            @Override
-            public void onFail() {
-                events.add("pay fail");
-            }
-
-            @Override
-            public void onCancel() {
-                events.add("pay cancel");
-            }
-        });
+        OpenASDK.pay(game, payInfo, payListener(events));
         await("paid", () -> events.contains("pay ok"));
     }
 }
