@@ -15,6 +15,9 @@ import org.robolectric.RuntimeEnvironment;
 import com.android.zs.volley.NoConnectionError;
 import com.android.zs.volley.Response;
 
+import fly.fish.open.util.JsonUtils;
+import fly.fish.open.util.Logger;
+
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.concurrent.CountDownLatch;
@@ -109,6 +112,22 @@ public class Util2Test {
         assertEquals("old", tv.getText().toString());
         TextViewUtils.setTextIfNotEmpty(tv, "new");
         assertEquals("new", tv.getText().toString());
+    }
+
+    @Test
+    public void jsonCryptoAndLogRules() {
+        assertNull(JsonUtils.getString("not json", "k"));
+        assertEquals(0, JsonUtils.getInt((String) null, "k"));
+        assertEquals(7, JsonUtils.getInt("{\"k\":\"x\"}", "k", 7));
+        assertTrue(JsonUtils.getBoolean("{}", "k", true));
+        assertEquals("v", JsonUtils.getString(JsonUtils.getJSONObject("{\"o\":{\"k\":\"v\"}}", "o"), "k"));
+        String secret = CryptoUtils.encrypt("{\"a\":1}", app.network.RequestUtils.ENCRYPT_KEY);
+        assertNotEquals(secret, CryptoUtils.encryptDefault("{\"a\":1}"));
+        assertEquals("{\"a\":1}", CryptoUtils.decrypt(secret, app.network.RequestUtils.ENCRYPT_KEY));
+        assertEquals("", CryptoUtils.decryptDefault(""));
+        assertEquals("e10adc3949ba59abbe56e057f20f883e", Md5Util.md5("123456"));
+        Logger.setDebug(true);
+        assertTrue(LogUtil.isDebug());
     }
 
     @Test

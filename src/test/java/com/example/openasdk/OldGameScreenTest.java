@@ -7,6 +7,7 @@ import static testsupport.SdkTestHelper.alipay;
 import static testsupport.SdkTestHelper.await;
 import static testsupport.SdkTestHelper.awaitDialog;
 import static testsupport.SdkTestHelper.click;
+import static testsupport.SdkTestHelper.openStarted;
 import static testsupport.SdkTestHelper.phoneScreenLogin;
 import static testsupport.SdkTestHelper.server;
 
@@ -15,6 +16,8 @@ import android.content.DialogInterface;
 import android.view.View;
 
 import app.util2.DeviceUtils;
+
+import com.torsano.activity.PhoneLoginActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -57,6 +60,10 @@ public class OldGameScreenTest {
         toast("初始化成功");
         assertTrue(button(R.id.async).isEnabled() && button(com.gwczz.agame.R.id.banner_body).isEnabled());
 
+        button(R.id.async).performClick();
+        PhoneLoginActivity closed = openStarted(game, PhoneLoginActivity.class);
+        click(closed, "iv_close");
+        toast("登录失败");
         button(R.id.async).performClick();
         phoneScreenLogin(game, "13800008888");
         toast("登录成功");

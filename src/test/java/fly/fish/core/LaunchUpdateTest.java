@@ -56,6 +56,9 @@ public class LaunchUpdateTest {
         assertEquals(server().base + "agreement.html", page.getStringExtra("url"));
         links[1].onClick(content);
         assertEquals(server().base + "privacy.html", Shadows.shadowOf(game).getNextStartedActivity().getStringExtra("url"));
+        // A download that an earlier run left half done is resumed.
+        File partial = new File(game.getExternalFilesDir("/asdk/down"), "asdk-update[" + server().apk().length + "].apk");
+        Files.write(partial.toPath(), java.util.Arrays.copyOf(server().apk(), 1000));
         click(privacy, "btn_comfirm");
         assertTrue(SpUtil.getInstance(game).getBoolean(SdkConstants.PrefKeys.AGREE_PROTOCOL));
 
@@ -72,7 +75,8 @@ public class LaunchUpdateTest {
         });
         Intent install = Shadows.shadowOf(game).getNextStartedActivity();
         assertEquals("application/vnd.android.package-archive", install.getType());
-        assertArrayEquals(server().apk(), Files.readAllBytes(new File(install.getData().getPath()).toPath()));
+        assertEquals(partial.getPath(), install.getData().getPath());
+        assertArrayEquals(server().apk(), Files.readAllBytes(partial.toPath()));
         assertEquals("100%", ((TextView) find(update, "tv_progress")).getText().toString());
     }
 }

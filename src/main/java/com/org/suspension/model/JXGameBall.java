@@ -58,6 +58,12 @@ public class JXGameBall extends Service implements JXBallMenu.CallMenuBlock {
      * Clears every static reference so the next openBall builds a new window, params and view.
      */
     public static void dismiss() {
+        // The ball leaves the game's window with the service, unless the member item took it out
+        // first.
+        if (mballWindow != null && ballView != null && ballView.getParent() != null) {
+            ballView.removeTimerTask();
+            mballWindow.removeView(ballView);
+        }
         Activity gameActivity = JXActivityUtils.getInstance().getGameActivity();
         if (gameActivity != null && mInstance != null) {
             gameActivity.stopService(new Intent(gameActivity, JXGameBall.class));

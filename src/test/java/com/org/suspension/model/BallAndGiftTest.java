@@ -121,7 +121,14 @@ public class BallAndGiftTest {
         withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "去关注").performClick();
         assertEquals(weChat, Shadows.shadowOf(wx).getNextStartedActivity().getComponent());
 
-        ball.findViewById(JXResUtils.getId("menu_account_layout")).performClick();
+        JXGameBall.dismiss();
+        assertNull(ball(game));
+        assertEquals(JXGameBall.class.getName(), Shadows.shadowOf(game).getNextStoppedService().getComponent().getClassName());
+
+        JXActivityUtils.getInstance().setGameActivity(game);
+        JXGameBall.openBall();
+        Robolectric.buildService(JXGameBall.class, Shadows.shadowOf(game).getNextStartedService()).create();
+        ball(game).findViewById(JXResUtils.getId("menu_account_layout")).performClick();
         assertNull(ball(game));
         assertEquals(JXGameBall.class.getName(), Shadows.shadowOf(game).getNextStoppedService().getComponent().getClassName());
     }
