@@ -33,6 +33,10 @@ import org.robolectric.shadows.ShadowToast;
 public class PhoneLoginRulesTest {
     private final List<String> events = new ArrayList<>();
 
+    private static String text(Activity screen, String name) {
+        return ((TextView) find(screen, name)).getText().toString();
+    }
+
     private void code(Activity screen, String code) {
         ((EditText) find(screen, "et_phone_code")).setText(code);
     }
@@ -58,6 +62,8 @@ public class PhoneLoginRulesTest {
         assertEquals("发送至 138****4444", ((TextView) find(screen, "tv_phone_encrypt")).getText().toString());
 
         String sent = server().smsCode(phone);
+        code(screen, "12");
+        assertEquals("12", text(screen, "tv_code1") + text(screen, "tv_code2") + text(screen, "tv_code3") + text(screen, "tv_code4"));
         code(screen, sent.equals("0000") ? "1111" : "0000");
         await("wrong code", () -> events.contains("login fail 验证码错误"));
         server().smsValidMillis = 0;

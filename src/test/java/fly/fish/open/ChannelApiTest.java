@@ -69,5 +69,8 @@ public class ChannelApiTest {
         request.put("url", PartnerUse.getPayUrl(game) + "gameparam=paylist");
         request.put("body", "{}");
         assertEquals(0, JsonUtils.getInt(PartnerUse.httpPOSTEncrypt(request, false), "code"));
+        PartnerUse.saveObject(game, "channel_state", new java.util.ArrayList<>(List.of("a", "b")));
+        assertEquals(List.of("a", "b"), PartnerUse.readObject(game, "channel_state"));
+        assertEquals("asdk_dhxj", PartnerUse.readPublisher(game));
     }
 }

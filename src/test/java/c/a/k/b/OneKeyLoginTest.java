@@ -2,6 +2,7 @@ package c.a.k.b;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static testsupport.SdkTestHelper.await;
 import static testsupport.SdkTestHelper.awaitDialog;
@@ -10,17 +11,14 @@ import static testsupport.SdkTestHelper.find;
 import static testsupport.SdkTestHelper.launchAndInit;
 import static testsupport.SdkTestHelper.login;
 import static testsupport.SdkTestHelper.server;
+import static testsupport.SdkTestHelper.withText;
 
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.telephony.TelephonyManager;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.Button;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import app.util.UserDataManager;
 
@@ -42,30 +40,6 @@ import org.robolectric.shadows.ShadowDialog;
 public class OneKeyLoginTest {
     private final List<String> events = new ArrayList<>();
 
-    private static View child(View view, Class<?> type) {
-        if (type.isInstance(view)) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = child(((ViewGroup) view).getChildAt(i), type);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
-    private static List<String> texts(View view) {
-        List<String> texts = new ArrayList<>();
-        if (view instanceof TextView) {
-            texts.add(((TextView) view).getText().toString());
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
-        }
-        return texts;
-    }
-
     private boolean reported(String code) {
         return server().reports().stream().anyMatch(r -> r.startsWith("code=" + code + "&"));
     }
@@ -82,10 +56,10 @@ public class OneKeyLoginTest {
 
         login(game, events);
         await("auth page", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-                && child(ShadowDialog.getLatestDialog().getWindow().getDecorView(), Button.class) != null);
+                && withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "本机号码一键登录") != null);
         Dialog page = ShadowDialog.getLatestDialog();
-        assertTrue(texts(page.getWindow().getDecorView()).contains("139****7777"));
-        child(page.getWindow().getDecorView(), Button.class).performClick();
+        assertNotNull(withText(page.getWindow().getDecorView(), "139****7777"));
+        withText(page.getWindow().getDecorView(), "本机号码一键登录").performClick();
         Dialog realName = awaitDialog("et_id_number");
         ((EditText) find(realName, "et_name")).setText("赵六");
         ((EditText) find(realName, "et_id_number")).setText("110101199203031234");
@@ -100,13 +74,7 @@ public class OneKeyLoginTest {
         login(game, events);
         await("auth page again", () -> ShadowDialog.getLatestDialog() != page && ShadowDialog.getLatestDialog().isShowing());
         Dialog again = ShadowDialog.getLatestDialog();
-        View other = null;
-        for (View v : again.getWindow().getDecorView().getTouchables()) {
-            if (v instanceof TextView && ((TextView) v).getText().toString().equals("其他登录方式")) {
-                other = v;
-            }
-        }
-        other.performClick();
+        withText(again.getWindow().getDecorView(), "其他登录方式").performClick();
         assertEquals(PhoneLoginActivity.class.getName(), Shadows.shadowOf(game).getNextStartedActivity().getComponent().getClassName());
         await("page left", () -> !again.isShowing());
         assertFalse(a.isEnabled());

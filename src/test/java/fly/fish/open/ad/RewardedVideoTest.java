@@ -5,12 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static testsupport.SdkTestHelper.await;
 import static testsupport.SdkTestHelper.launchAndInit;
+import static testsupport.SdkTestHelper.withText;
 
 import android.app.Activity;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.Button;
-import android.widget.TextView;
 
 import com.anythink.core.api.ATSDK;
 
@@ -61,19 +59,6 @@ public class RewardedVideoTest {
         }
     };
 
-    private static View find(View view, Class<?> type, String text) {
-        if (type.isInstance(view) && ((TextView) view).getText().toString().equals(text)) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = find(((ViewGroup) view).getChildAt(i), type, text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
     @Test
     public void errorsBeforeConsentAndLoadThenAVideoPlaysItsCallbacks() {
         Activity early = Robolectric.buildActivity(Activity.class).setup().get();
@@ -90,9 +75,9 @@ public class RewardedVideoTest {
         assertTrue(ads.isReady());
         ads.show();
         View window = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        find(window, TextView.class, "AD").performClick();
+        withText(window, "AD").performClick();
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        find(window, Button.class, "Close").performClick();
+        withText(window, "Close").performClick();
         assertEquals(List.of("ready", "showed", "click", "reward", "close"), events);
         assertFalse(ads.isReady());
 
