@@ -40,6 +40,7 @@ import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import server.AsdkServer;
 import server.ServerApplication;
@@ -83,6 +84,12 @@ public final class SdkTestHelper {
             }
         }
         fail("timed out waiting for " + what);
+    }
+
+    /** Waits for the toast, then forgets it so the next wait sees only a new one. */
+    public static void awaitToast(String text) {
+        await("toast " + text, () -> text.equals(ShadowToast.getTextOfLatestToast()));
+        ShadowToast.reset();
     }
 
     public static Dialog awaitDialog(String viewName) {

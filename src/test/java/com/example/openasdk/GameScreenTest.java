@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static testsupport.SdkTestHelper.alipay;
 import static testsupport.SdkTestHelper.await;
+import static testsupport.SdkTestHelper.awaitToast;
 import static testsupport.SdkTestHelper.awaitDialog;
 import static testsupport.SdkTestHelper.click;
 import static testsupport.SdkTestHelper.phoneScreenLogin;
@@ -25,7 +26,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class GameScreenTest {
@@ -35,9 +35,6 @@ public class GameScreenTest {
         return game.findViewById(id);
     }
 
-    private void toast(String text) {
-        await("toast " + text, () -> text.equals(ShadowToast.getTextOfLatestToast()));
-    }
 
     @Test
     public void everyButtonOfTheDemoScreen() {
@@ -52,7 +49,7 @@ public class GameScreenTest {
 
         button(R.id.tv_tips).performClick();
         phoneScreenLogin(game, "13800006666");
-        toast("登录成功");
+        awaitToast("登录成功");
         assertTrue(button(R.id.CTRL).isEnabled() && button(R.id.ALT).isEnabled());
 
         button(R.id.CTRL).performClick();
@@ -61,17 +58,17 @@ public class GameScreenTest {
         } catch (java.io.IOException e) {
             throw new AssertionError(e);
         }
-        toast("支付成功");
+        awaitToast("支付成功");
 
         button(R.id.META).performClick();
         await("role data", () -> server().reports().stream().anyMatch(r -> r.startsWith("event=role&data=") && r.contains("\"playerId\":\"0001040C0000002A\"")));
         button(R.id.tv_update_content).performClick();
-        toast("当前审核状态：false");
+        awaitToast("当前审核状态：false");
         button(R.id.tv_update_error).performClick();
-        toast("deviceid：" + DeviceUtils.getDeviceId2(game));
+        awaitToast("deviceid：" + DeviceUtils.getDeviceId2(game));
 
         button(R.id.web_content).performClick();
-        toast("广告加载成功");
+        awaitToast("广告加载成功");
         button(R.id.FUNCTION).performClick();
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Close").performClick();

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static testsupport.SdkTestHelper.alipay;
 import static testsupport.SdkTestHelper.await;
+import static testsupport.SdkTestHelper.awaitToast;
 import static testsupport.SdkTestHelper.awaitDialog;
 import static testsupport.SdkTestHelper.click;
 import static testsupport.SdkTestHelper.openStarted;
@@ -26,7 +27,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
-import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class OldGameScreenTest {
@@ -36,9 +36,6 @@ public class OldGameScreenTest {
         return game.findViewById(id);
     }
 
-    private void toast(String text) {
-        await("toast " + text, () -> text.equals(ShadowToast.getTextOfLatestToast()));
-    }
 
     private void logged(String text) {
         await("log " + text, () -> ShadowLog.getLogsForTag(OldGameMainActivity.TAG).stream().anyMatch(l -> l.msg.startsWith(text)));
@@ -57,16 +54,16 @@ public class OldGameScreenTest {
         assertEquals("初始化失败，请重试~~", Shadows.shadowOf(retry).getMessage().toString());
         server().addressDown = false;
         retry.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        toast("初始化成功");
+        awaitToast("初始化成功");
         assertTrue(button(R.id.async).isEnabled() && button(com.gwczz.agame.R.id.banner_body).isEnabled());
 
         button(R.id.async).performClick();
         PhoneLoginActivity closed = openStarted(game, PhoneLoginActivity.class);
         click(closed, "iv_close");
-        toast("登录失败");
+        awaitToast("登录失败");
         button(R.id.async).performClick();
         phoneScreenLogin(game, "13800008888");
-        toast("登录成功");
+        awaitToast("登录成功");
         assertTrue(button(com.gwczz.agame.R.id.btn_tips_comfirm).isEnabled() && button(R.id.bottom).isEnabled());
 
         button(com.gwczz.agame.R.id.btn_tips_comfirm).performClick();
@@ -82,14 +79,14 @@ public class OldGameScreenTest {
         button(com.gwczz.agame.R.id.button_cofirm).performClick();
         await("role data", () -> server().reports().stream().anyMatch(r -> r.contains("\"playerName\":\"贾金萄\"")));
         button(com.gwczz.agame.R.id.banner_body).performClick();
-        toast("当前审核状态：false");
+        awaitToast("当前审核状态：false");
         button(com.gwczz.agame.R.id.banner_text_container).performClick();
-        toast("deviceid：" + DeviceUtils.getDeviceId2(game));
+        awaitToast("deviceid：" + DeviceUtils.getDeviceId2(game));
         button(R.id.blocking).performClick();
-        toast("广告加载成功");
+        awaitToast("广告加载成功");
 
         button(R.id.bottom).performClick();
-        toast("账号退出成功");
+        awaitToast("账号退出成功");
         assertTrue(button(R.id.async).isEnabled());
         assertFalse(button(com.gwczz.agame.R.id.btn_tips_comfirm).isEnabled());
         game.onBackPressed();

@@ -2,6 +2,7 @@ package com.org.suspension.model;
 
 import static org.junit.Assert.assertEquals;
 import static testsupport.SdkTestHelper.await;
+import static testsupport.SdkTestHelper.awaitToast;
 import static testsupport.SdkTestHelper.awaitDialog;
 import static testsupport.SdkTestHelper.click;
 import static testsupport.SdkTestHelper.find;
@@ -24,7 +25,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 import server.AsdkServer;
 import server.ServerApplication;
@@ -45,10 +45,6 @@ public class SetActivityTest {
         return ((TextView) screen.findViewById(JXResUtils.getId(id))).getText().toString();
     }
 
-    private void toast(String text) {
-        await("toast " + text, () -> text.equals(ShadowToast.getTextOfLatestToast()));
-        ShadowToast.reset();
-    }
 
     @Test
     public void settingsReachTheServerAndCheckTheirInput() {
@@ -82,7 +78,7 @@ public class SetActivityTest {
         assertEquals("/昵称不能小于两个字符", text("tv_nick_warn"));
         type("tv_set_nickname", "剑客");
         tap("tv_set_commit");
-        toast("设置成功");
+        awaitToast("设置成功");
         assertEquals("剑客", text("tv_set_nick_name"));
         assertEquals("剑客", account.nickname);
 
@@ -90,14 +86,14 @@ public class SetActivityTest {
         assertEquals("手机绑定", text("tv_set"));
         type("et_set_shouji", "1360000");
         tap("tv_get_yan");
-        toast("请输入正确的手机号");
+        awaitToast("请输入正确的手机号");
         type("et_set_shouji", "13600002222");
         tap("tv_get_yan");
         await("code", () -> server().smsCode("13600002222") != null);
         await("countdown", () -> text("tv_get_yan").endsWith("秒后重试"));
         type("et_set_yan", server().smsCode("13600002222"));
         tap("tv_set_shouji_commit");
-        toast("绑定成功");
+        awaitToast("绑定成功");
         assertEquals("136****2222", text("tv_set_shouji_"));
         assertEquals("13600002222", account.phone);
 
@@ -107,40 +103,40 @@ public class SetActivityTest {
         await("unbind code", () -> server().smsCode("13600002222") != null);
         type("et_set_yan", server().smsCode("13600002222"));
         tap("tv_set_shouji_commit");
-        toast("解绑成功");
+        awaitToast("解绑成功");
         assertEquals("", text("tv_set_shouji_"));
         assertEquals("", account.phone);
 
         tap("rl_set_shiming");
         tap("tv_set_shiming_commit");
-        toast("请输入姓名");
+        awaitToast("请输入姓名");
         type("et_set_ming", "钱七");
         type("et_set_zheng", "11010119900101123");
         tap("tv_set_shiming_commit");
-        toast("请输入正确的身份证号码");
+        awaitToast("请输入正确的身份证号码");
         type("et_set_zheng", "110101199001011234");
         tap("tv_set_shiming_commit");
-        toast("认证成功");
+        awaitToast("认证成功");
         assertEquals("已实名", text("tv_set_shiming_"));
         assertEquals("110101199001011234", account.cardId);
 
         tap("rl_set_mima");
         tap("tv_set_mima_commit");
-        toast("请输入原密码");
+        awaitToast("请输入原密码");
         type("et_set_old_mima", "wrong-old");
         type("et_set_new_mima", "123");
         tap("tv_set_mima_commit");
-        toast("新密码不合要求");
+        awaitToast("新密码不合要求");
         type("et_set_new_mima", "newpass21");
         type("et_confirm_new_mima", "newpass22");
         tap("tv_set_mima_commit");
-        toast("确认密码错误");
+        awaitToast("确认密码错误");
         type("et_confirm_new_mima", "newpass21");
         tap("tv_set_mima_commit");
-        toast("原密码错误");
+        awaitToast("原密码错误");
         type("et_set_old_mima", "pass2121");
         tap("tv_set_mima_commit");
-        toast("修改成功");
+        awaitToast("修改成功");
         assertEquals("newpass21", account.password);
     }
 }
