@@ -1,9 +1,10 @@
 // Stand-in for the SDK's backend server, which cannot be had here: a loopback HTTP server with its
-// state in memory (games, accounts, sessions, SMS codes, id cards, orders, reports). It speaks the
-// SDK's protocol: "gameparam" in the query picks the action; a request that carries the moby_*
-// headers is encrypted with CryptoUtils (getaddr and replace with the fixed key, the rest with the
-// default key), and so is its reply. It also serves the pages and the update APK that its replies
-// link to, and prints each SMS code it sends.
+// state in memory (accounts with their sessions and id cards, each device's last login, SMS codes,
+// orders, reports, and the gift page's contacts by game id). It speaks the SDK's protocol:
+// "gameparam" in the query picks the action; a request that carries the moby_* headers is encrypted
+// with CryptoUtils (getaddr and replace with the fixed key, the rest with the default key), and so
+// is its reply. It also serves the pages and the update APK that its replies link to, and prints
+// each SMS code it sends.
 package server;
 
 import app.network.RequestUtils;
@@ -45,12 +46,12 @@ public class AsdkServer {
     public static final int PAY_WXPAY = 23;
     private static final String SECRET = "asdk-server-secret";
 
-    private final HttpServer http;
+    private HttpServer http;
+    private final int port;
     private final Random random = new Random();
     public final String base;
 
-    /** Settings a run may change: maintenance answers super-init with -1, addressDown getaddr with 1. */
-    public volatile boolean maintenance;
+    /** Settings a run may change: addressDown answers getaddr with 1. */
     public volatile boolean addressDown;
     public volatile boolean reviewState;
     public volatile int latestVersionCode;
@@ -92,21 +93,33 @@ public class AsdkServer {
     }
 
     public AsdkServer() throws IOException {
-        http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-        http.createContext("/", this::handle);
-        http.setExecutor(Executors.newCachedThreadPool());
-        base = "http://127.0.0.1:" + http.getAddress().getPort() + "/";
+        port = listen(0);
+        base = "http://127.0.0.1:" + port + "/";
         random.nextBytes(apk);
     }
 
-    public AsdkServer start() {
+    /** Binds the port (0: a free one) and gives its number. */
+    private int listen(int port) throws IOException {
+        http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        http.createContext("/", this::handle);
+        http.setExecutor(Executors.newCachedThreadPool());
+        return http.getAddress().getPort();
+    }
+
+    /** Starts answering; after stop(), on the same port again. */
+    public AsdkServer start() throws IOException {
+        if (http == null) {
+            listen(port);
+        }
         http.start();
         System.out.println("[asdk-server] listening on " + base);
         return this;
     }
 
+    /** Closes the port, so that the SDK's requests reach no server until start(). */
     public void stop() {
         http.stop(0);
+        http = null;
     }
 
     public List<String> reports() {
@@ -271,8 +284,8 @@ public class AsdkServer {
     }
 
     private JSONObject superInit(Map<String, String> q) throws JSONException {
-        if (maintenance || !PUBLISHER.equals(q.get("pub"))) {
-            return result(-1, maintenance ? "服务器维护中，请稍后重试" : "未知的渠道");
+        if (!PUBLISHER.equals(q.get("pub"))) {
+            return result(-1, "未知的渠道");
         }
         return result(0, "ok").put("ischeck", reviewState).put("jgcheck", false).put("isrequ", false)
                 .put("istt", true).put("ttsb", base + "report.php?").put("smkf", "QQ 800800")

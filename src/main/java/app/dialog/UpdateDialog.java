@@ -148,15 +148,18 @@ public class UpdateDialog implements DownloadListener {
         ConfirmDialog.getInstance().showWithButtons(context, getString(forceUpdate ? "asdk_download_cancel_tip" : "asdk_download_cancel_and_enter_game"), getString("asdk_cancel"), getString("asdk_sure"), new DialogListener() {
             @Override
             public void onShow(Dialog d) {
+                d.dismiss();
                 if (forceUpdate) {
                     AppUtils2.exitApp(context);
                 } else {
+                    dialog.dismiss();
                     listener.onDismiss(dialog);
                 }
             }
 
             @Override
             public void onDismiss(Dialog d) {
+                d.dismiss();
                 enqueueDownload();
                 applyState(STATE_DOWNLOADING);
             }
@@ -209,6 +212,7 @@ public class UpdateDialog implements DownloadListener {
 
                         @Override
                         public void onDismiss(Dialog d) {
+                            d.dismiss();
                             exitOrDismiss();
                         }
                     });

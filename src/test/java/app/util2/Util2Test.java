@@ -117,7 +117,7 @@ public class Util2Test {
     @Test
     public void jsonCryptoAndLogRules() {
         assertNull(JsonUtils.getString("not json", "k"));
-        assertEquals(0, JsonUtils.getInt((String) null, "k"));
+        assertEquals(-1, JsonUtils.getInt((String) null, "k"));
         assertEquals(7, JsonUtils.getInt("{\"k\":\"x\"}", "k", 7));
         assertTrue(JsonUtils.getBoolean("{}", "k", true));
         assertEquals("v", JsonUtils.getString(JsonUtils.getJSONObject("{\"o\":{\"k\":\"v\"}}", "o"), "k"));

@@ -35,18 +35,21 @@ import org.robolectric.Shadows;
 public class LaunchUpdateTest {
 
     @Test
-    public void serverErrorRetriesThenConsentThenUpdateDownloadsAndInstalls() throws Exception {
-        server().maintenance = true;
+    public void unreachableServerRetriesThenConsentThenUpdateDownloadsAndInstalls() throws Exception {
+        server().stop();
         server().latestVersionCode = 999;
         Activity game = Robolectric.buildActivity(Activity.class).setup().get();
         OpenASDK.onCreate(game);
 
         Dialog reload = awaitDialog("btn_comfirm");
         assertEquals("网络异常，请重试", ((TextView) find(reload, "tv_title")).getText().toString());
-        server().maintenance = false;
+        server().start();
         click(reload, "btn_comfirm");
 
         Dialog privacy = awaitDialog("tv_permission");
+        // Both answers can be pressed: each has a width after layout.
+        assertTrue(find(privacy, "btn_cancel").getWidth() > 0);
+        assertTrue(find(privacy, "btn_comfirm").getWidth() > 0);
         TextView content = find(privacy, "tv_content");
         ClickableSpan[] links = ((Spanned) content.getText()).getSpans(0, content.length(), ClickableSpan.class);
         assertEquals(2, links.length);

@@ -212,7 +212,7 @@ public class SetActivity extends BaseActivity implements View.OnClickListener{
 			String nick_str=tv_set_nick_name.getText().toString();
 			if(!nick_str.equals("")){
 				tv_set_nickname.setText(nick_str);
-				tv_set_nickname.setSelection(nick_str.length());
+				tv_set_nickname.setSelection(tv_set_nickname.length());
 				tv_nick_warn.setText("");
 			}
 			break;

@@ -6,7 +6,8 @@ import org.json.JSONObject;
 
 /**
  * Reads values from JSON text or objects. Never throws: a bad text, a missing key or a null gives
- * the default (null, 0, false).
+ * the default (null, 0, false). An int read from text defaults to -1, which no caller takes for
+ * success, so a reply that never came reads as a failure.
  */
 public class JsonUtils {
 
@@ -35,7 +36,7 @@ public class JsonUtils {
     }
 
     public static int getInt(String json, String key) {
-        return getInt(parse(json), key, 0);
+        return getInt(parse(json), key, -1);
     }
 
     public static int getInt(String json, String key, int def) {

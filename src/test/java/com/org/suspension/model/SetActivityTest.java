@@ -50,12 +50,12 @@ public class SetActivityTest {
     public void settingsReachTheServerAndCheckTheirInput() {
         server().realNameSwitch = 0;
         ServerApplication.setMeta(RuntimeEnvironment.getApplication(), "ENABLE_ACCOUNT_LOGIN", true);
-        AsdkServer.Account account = server().register("player21", "pass2121", "");
+        AsdkServer.Account account = server().register("swordsman77", "pass2121", "");
         List<String> events = new ArrayList<>();
         Activity game = launchAndInit(events);
         login(game, events);
         AccountLoginActivity accountScreen = openStarted(game, AccountLoginActivity.class);
-        ((EditText) find(accountScreen, "et_user_name")).setText("player21");
+        ((EditText) find(accountScreen, "et_user_name")).setText("swordsman77");
         ((EditText) find(accountScreen, "et_password")).setText("pass2121");
         click(accountScreen, "btn_comfirm");
         click(awaitDialog("et_id_number"), "iv_close");
@@ -63,8 +63,8 @@ public class SetActivityTest {
 
         JXActivityUtils.getInstance().setGameActivity(game);
         screen = Robolectric.buildActivity(SetActivity.class).setup().get();
-        assertEquals("player21", text("tv_nickname"));
-        await("user info", () -> text("tv_viplevel").equals("会员等级：0") && text("tv_set_nick_name").equals("player21"));
+        assertEquals("swordsman77", text("tv_nickname"));
+        await("user info", () -> text("tv_viplevel").equals("会员等级：0") && text("tv_set_nick_name").equals("swordsman77"));
 
         tap("rl_set_nick");
         type("tv_set_nickname", "");
