@@ -1,5 +1,5 @@
-// Stand-in for the carrier sign-in SDK (JVerification): events of the auth page (1 closed,
-// 2 shown, 8 login button tapped).
+// Stand-in for the carrier sign-in SDK (JVerification): events of the auth page (2 shown, 8 login
+// button tapped).
 package cn.jiguang.verifysdk.api;
 
 public abstract class AuthPageEventListener {

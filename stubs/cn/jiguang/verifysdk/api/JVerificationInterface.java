@@ -1,7 +1,8 @@
 // Stand-in for the carrier sign-in SDK (JVerification), which is not served. It answers from the
-// device: pre-login gives 7000 only when the SIM is ready and has a number; the auth page (a plain
-// dialog) shows that number masked, and its login button gives 6000 with a token for the number,
-// which the server stand-in exchanges for it; leaving the page gives 6002.
+// device: pre-login gives 7000 only when the SIM is ready and has a number (else -1); the auth page
+// (a plain dialog) shows that number masked, and its login button gives 6000 with a token for the
+// number, which the server stand-in exchanges for it, and the SIM's operator; leaving the page
+// gives 6002.
 package cn.jiguang.verifysdk.api;
 
 import android.app.Activity;
@@ -19,6 +20,8 @@ import android.widget.Toast;
 
 import app.util2.CryptoUtils;
 
+import cn.jiguang.verifysdk.i.d_2;
+
 public class JVerificationInterface {
     /** The key that the carrier and the game server share to read a login token. */
     public static final String TOKEN_KEY = "jverify-opkey-16";
@@ -28,7 +31,7 @@ public class JVerificationInterface {
 
     public static void init(Context context, int timeout, RequestCallback<String> callback) {
         initSuccess = true;
-        main.post(() -> callback.onResult(8000, "init success"));
+        main.post(() -> callback.onResult(0, null));
     }
 
     public static void setDebugMode(boolean debug) {
@@ -54,7 +57,7 @@ public class JVerificationInterface {
 
     public static void preLogin(Context context, int timeout, PreLoginListener listener) {
         boolean ready = number(context) != null;
-        main.post(() -> listener.onResult(ready ? 7000 : 7001, ready ? "预取号成功" : "无可用的手机号", null));
+        main.post(() -> listener.onResult(ready ? 7000 : -1, null, null));
     }
 
     public static void setCustomUIWithConfig(JVerifyUIConfig config) {
@@ -64,7 +67,7 @@ public class JVerificationInterface {
     public static void loginAuth(Context context, LoginSettings settings, VerifyListener listener) {
         String number = number(context);
         if (number == null) {
-            main.post(() -> listener.onResult(6001, "获取token失败", null, null));
+            main.post(() -> listener.onResult(6001, null, null, null));
             return;
         }
         Activity activity = (Activity) context;
@@ -92,7 +95,7 @@ public class JVerificationInterface {
             }
             event(settings, 8, "login button clicked");
             verified[0] = true;
-            listener.onResult(6000, CryptoUtils.encrypt(number, TOKEN_KEY), "CM", null);
+            listener.onResult(6000, CryptoUtils.encrypt(number, TOKEN_KEY), d_2.d(activity), null);
             if (settings.autoFinish) {
                 page.dismiss();
             }
@@ -114,9 +117,8 @@ public class JVerificationInterface {
         }
         page.setContentView(layout);
         page.setOnDismissListener(d -> {
-            event(settings, 1, "auth page closed");
             if (!verified[0]) {
-                listener.onResult(6002, "用户取消获取loginToken", null, null);
+                listener.onResult(6002, null, null, null);
             }
         });
         page.show();

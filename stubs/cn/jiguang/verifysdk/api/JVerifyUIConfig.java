@@ -100,7 +100,7 @@ public class JVerifyUIConfig {
         }
 
         public Builder setPrivacyText(String before, String after) {
-            config.privacyText = before + "《认证服务条款》" + after;
+            config.privacyText = before + after;
             return this;
         }
 

@@ -1,5 +1,5 @@
-// Stand-in for the TopOn (AnyThink) ad SDK, which is not served: it keeps the app id and key that
-// init gets, and ads load only after an init with both non-empty.
+// Stand-in for the TopOn (AnyThink) ad SDK, which is not served: ads load only after an init with
+// a non-empty app id and key, then start.
 package com.anythink.core.api;
 
 import android.content.Context;

@@ -1,6 +1,6 @@
 // Stand-in for the TopOn ad SDK's rewarded video: load succeeds after ATSDK.init with keys and a
 // placement; show opens a plain ad window whose ad text is the click, which plays for a second
-// (start, then reward and end) and whose close button closes it.
+// (start, then reward and end) and whose close button closes it, before the end with no reward.
 package com.anythink.rewardvideo.api;
 
 import android.app.Activity;
@@ -16,7 +16,6 @@ import com.anythink.core.api.ATSDK;
 import com.anythink.core.api.AdError;
 
 public class ATRewardVideoAd {
-    public static final String ERROR_NO_CONFIG = "2002";
     private static final long PLAY_MILLIS = 1000;
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final String placementId;
@@ -44,14 +43,14 @@ public class ATRewardVideoAd {
                 ready = true;
                 listener.onRewardedVideoAdLoaded();
             } else {
-                listener.onRewardedVideoAdFailed(new AdError(ERROR_NO_CONFIG, "sdk not initialized or no placement"));
+                listener.onRewardedVideoAdFailed(new AdError("-1", "sdk not initialized or no placement"));
             }
         });
     }
 
     public void show(Activity activity) {
         ready = false;
-        final ATAdInfo info = new ATAdInfo(placementId);
+        final ATAdInfo info = new ATAdInfo();
         final Dialog dialog = new Dialog(activity);
         LinearLayout layout = new LinearLayout(activity);
         layout.setOrientation(LinearLayout.VERTICAL);
@@ -60,7 +59,12 @@ public class ATRewardVideoAd {
         ad.setOnClickListener(v -> listener.onRewardedVideoAdPlayClicked(info));
         Button close = new Button(activity);
         close.setText("Close");
+        Runnable played = () -> {
+            listener.onReward(info);
+            listener.onRewardedVideoAdPlayEnd(info);
+        };
         close.setOnClickListener(v -> {
+            handler.removeCallbacks(played);
             dialog.dismiss();
             listener.onRewardedVideoAdClosed(info);
         });
@@ -69,9 +73,6 @@ public class ATRewardVideoAd {
         dialog.setContentView(layout);
         dialog.show();
         listener.onRewardedVideoAdPlayStart(info);
-        handler.postDelayed(() -> {
-            listener.onReward(info);
-            listener.onRewardedVideoAdPlayEnd(info);
-        }, PLAY_MILLIS);
+        handler.postDelayed(played, PLAY_MILLIS);
     }
 }

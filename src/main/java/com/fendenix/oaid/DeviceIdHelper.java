@@ -2,12 +2,13 @@ package com.fendenix.oaid;
 
 import android.content.Context;
 
+import app.util2.SdkUtils;
+import app.util2.StringUtils2;
+import app.util2.TaskDispatcher;
+
 import com.fendenix.oaid.helpers.DevicesIDsHelper;
-import com.fendenix.oaid.utils.AppUtils;
 import com.fendenix.oaid.utils.DeviceId;
 import com.fendenix.oaid.utils.MyCountDownTimer;
-import com.fendenix.oaid.utils.StringUtils;
-import com.fendenix.oaid.utils.ThreadPoolExecutor;
 
 import fly.fish.open.impl.SimpleCallback;
 
@@ -27,8 +28,8 @@ public class DeviceIdHelper {
 
         // On the main thread the lookup moves to the pool so the caller is not blocked; the
         // callback may then arrive on another thread.
-        if (AppUtils.isMainThread()) {
-            ThreadPoolExecutor.getInstance().execute(new Runnable() {
+        if (SdkUtils.isMainThread()) {
+            TaskDispatcher.getInstance().execute(new Runnable() {
                 @Override
                 public void run() {
                     try {
@@ -119,7 +120,7 @@ public class DeviceIdHelper {
                 } catch (Exception e) {
                 }
 
-                DeviceId devId = new DeviceId(StringUtils.null2Length0(oaid), "", "", "");
+                DeviceId devId = new DeviceId(StringUtils2.nullToEmpty(oaid), "", "", "");
                 if (null != callback) {
                     callback.callback(devId);
                 }

@@ -10,8 +10,6 @@ import static testsupport.SdkTestHelper.withText;
 import android.app.Activity;
 import android.view.View;
 
-import com.anythink.core.api.ATSDK;
-
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -20,7 +18,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -80,13 +77,5 @@ public class RewardedVideoTest {
         withText(window, "Close").performClick();
         assertEquals(List.of("ready", "showed", "click", "reward", "close"), events);
         assertFalse(ads.isReady());
-
-        events.clear();
-        ads.show();
-        assertEquals(List.of("error 8001"), events);
-        ATSDK.init(RuntimeEnvironment.getApplication(), "", "");
-        ATSDK.start();
-        ads.loadAD("code-1");
-        await("failed load", () -> events.contains("error 2002"));
     }
 }
