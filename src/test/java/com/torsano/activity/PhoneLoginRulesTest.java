@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static testsupport.SdkTestHelper.await;
 import static testsupport.SdkTestHelper.awaitDialog;
+import static testsupport.SdkTestHelper.awaitToast;
 import static testsupport.SdkTestHelper.click;
 import static testsupport.SdkTestHelper.find;
 import static testsupport.SdkTestHelper.launchAndInit;
@@ -42,7 +43,7 @@ public class PhoneLoginRulesTest {
     }
 
     @Test
-    public void phoneAgreementCodeAndRealNameRules() {
+    public void phoneAgreementCodeAndRealNameRules() throws Exception {
         server().extData5 = "4";
         Activity game = launchAndInit(events);
         login(game, events);
@@ -57,6 +58,10 @@ public class PhoneLoginRulesTest {
         click(screen, "btn_comfirm");
         assertEquals("请同意用户协议和隐私政策", ShadowToast.getTextOfLatestToast());
         click(screen, "ll_agreement");
+        server().stop();
+        click(screen, "btn_comfirm");
+        awaitToast("网络异常，请重试");
+        server().start();
         click(screen, "btn_comfirm");
         await("code sent", () -> server().smsCode(phone) != null);
         assertEquals("发送至 138****4444", ((TextView) find(screen, "tv_phone_encrypt")).getText().toString());
