@@ -293,7 +293,7 @@ public class PhoneLoginActivity extends Activity {
     }
 
     private void onCloseClick(View v) {
-        // The failure is reported before finishing, so the AccountManager listener always hears an
+        // The failure is reported before finishing, so the LoginManager listener always hears an
         // outcome on close.
         LoginManager.getInstance().notifyLoginFail("取消登录");
         finish();
