@@ -95,6 +95,7 @@ public class JXActivityUtils {
 			activity.startActivity(intent);
 			closeActivity(activity);
 		} catch (Exception e) {
+			JXGameLog.e("No Found the Activity!");
 		}
 	}
 

@@ -71,9 +71,8 @@ public class JXBallView extends FrameLayout implements View.OnTouchListener {
 					isInitingLoader = false;
 					mShowLoader = false;
 					mFloatMenuLine.setVisibility(View.GONE);
-					Timer timer = new Timer();
 					// 100毫秒后开始隐藏
-					timer.schedule(new TimerTask() {
+					mTimer.schedule(new TimerTask() {
 						@Override
 						public void run() {
 							mTimerHandler.sendEmptyMessage(102);
@@ -166,10 +165,9 @@ public class JXBallView extends FrameLayout implements View.OnTouchListener {
 
 	private View createBigView(final Context context) {
 		FrameLayout bigView = new FrameLayout(context);
-		// The menu height dimension is already in pixels and is passed through dp2Px as well.
+		// The menu height dimension is already in pixels.
 		FrameLayout.LayoutParams params = JXDisplay.createLayoutParams(LayoutParams.MATCH_PARENT,
-				JXDisplay.dp2Px(getResources().getDimensionPixelSize(JXResUtils.getDimenId("hn_menu_height")),
-						context));
+				getResources().getDimensionPixelSize(JXResUtils.getDimenId("hn_menu_height")));
 		params.gravity = Gravity.CENTER;
 		bigView.setLayoutParams(params);
 

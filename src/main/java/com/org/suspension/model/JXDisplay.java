@@ -1,7 +1,6 @@
 package com.org.suspension.model;
 
 import android.content.Context;
-import android.util.DisplayMetrics;
 import android.widget.FrameLayout;
 
 /**
@@ -19,10 +18,5 @@ public class JXDisplay {
 
     public static FrameLayout.LayoutParams createLayoutParams(int width, int height) {
         return new FrameLayout.LayoutParams(width, height);
-    }
-
-    public static int dp2Px(float dp, Context context) {
-        DisplayMetrics metrics = context.getResources().getDisplayMetrics();
-        return (int) (dp * metrics.density + 0.5f);
     }
 }

@@ -9,6 +9,7 @@ import android.app.AppOpsManager;
 import android.content.ActivityNotFoundException;
 import android.content.ComponentName;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -359,11 +360,14 @@ public class JXResUtils {
 	}
 	private static AlertDialog alertDialog = null;
 	/**
-	 * A non-cancelable loading spinner. Only disDialog closes it.
+	 * A non-cancelable loading spinner. Only disDialog closes it; a new one closes the one before.
 	 */
 	public static void onCreateDialog(final BaseActivity activity) {
 		activity.runOnUiThread(new Runnable() {
 			public void run() {
+				if (alertDialog != null) {
+					alertDialog.dismiss();
+				}
 				Builder builder = new AlertDialog.Builder(activity);
 
 				RelativeLayout layout = new RelativeLayout(activity);
@@ -377,9 +381,9 @@ public class JXResUtils {
 				mimg.setLayoutParams(tvParams);
 				Bitmap bmp = BitmapFactory.decodeResource(activity.getResources(), getDrawableId("loding_bg"));  
 				mimg.setBackground(new BitmapDrawable(activity.getResources(), bmp));
-				ObjectAnimator animator = ObjectAnimator.ofFloat(mimg, "rotation", 0f,360f);
+				final ObjectAnimator animator = ObjectAnimator.ofFloat(mimg, "rotation", 0f,360f);
 	            animator.setDuration(1500);
-	            // One full turn every 1500 ms, repeating until the view is gone.
+	            // One full turn every 1500 ms, repeating until the dialog is dismissed.
 	            animator.setRepeatCount(ObjectAnimator.INFINITE);
 	            animator.setRepeatMode(ObjectAnimator.RESTART);
 	            animator.start();
@@ -387,22 +391,35 @@ public class JXResUtils {
 				layout.addView(mimg);
 				
 				alertDialog = builder.create();
+				alertDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+					public void onDismiss(DialogInterface dialog) {
+						animator.cancel();
+					}
+				});
 				alertDialog.show();
 				alertDialog.setCancelable(false);
 				alertDialog.getWindow().setContentView(layout);
 			}
 		});
 	}
+	/**
+	 * Runs on the main thread after any spinner that onCreateDialog posted there before.
+	 */
 	public static void disDialog(){
-		if (alertDialog!=null) {
-			alertDialog.dismiss();
-		}
+		mhandle.post(new Runnable() {
+			public void run() {
+				if (alertDialog!=null) {
+					alertDialog.dismiss();
+				}
+			}
+		});
 	}
 	/**
-	 * Seconds left in the running countdown, or 0 when none is running. It lets a new call resume
-	 * instead of restarting.
+	 * Seconds left in the running countdown, or 0 when none is running. While it runs, a new call
+	 * only moves it to its view instead of starting a second one.
 	 */
 	private static int time_cd=0;
+	private static View cd_view;
 	static Handler mhandle=new Handler(Looper.getMainLooper()){
         @Override  
         public void handleMessage(Message msg) {
@@ -430,16 +447,16 @@ public class JXResUtils {
     * For example, cd=3 posts 2, 1 and 0 one second apart. At 0 the label is restored and the view
     * becomes clickable again.
     */
-   public static void verifycode_cd(final Activity activity,final View v,final int cd) {
+   public static synchronized void verifycode_cd(final Activity activity,final View v,final int cd) {
+		cd_view = v;
+		if (time_cd != 0) {
+			return;
+		}
+		time_cd = cd;
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
 				int time = cd;
-				// If a countdown is still running, it resumes from the seconds left rather than
-				// from cd.
-				if (time_cd != 0) {
-					time = time_cd;
-				}
 				while (time > 0) {
 					time--;
 					time_cd = time;
@@ -447,7 +464,7 @@ public class JXResUtils {
 						MLog.a("ASDK","verifycode_cd_----------------"+time);
 						Message msg=new Message();
 						msg.what=0;
-						msg.obj=new Object[]{activity,time,v};
+						msg.obj=new Object[]{activity,time,cd_view};
 						mhandle.sendMessage(msg);
 						try {
 							Thread.sleep(1000);

@@ -95,7 +95,7 @@ public class SetActivity extends BaseActivity implements View.OnClickListener{
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-			String tostr=phone.replace(num, "****");
+			String tostr=num.isEmpty() ? phone : phone.substring(0, 3) + "****" + phone.substring(7);
 			tv_set_shouji_.setText(tostr);
 		}
 		if("1".equals(isshiming)){
@@ -363,7 +363,7 @@ public class SetActivity extends BaseActivity implements View.OnClickListener{
 				e.printStackTrace();
 			}
 			String param_json4 = jb4.toString();
-			MLog.a("ASDK", "param_json:"+param_json4);
+			MLog.a("ASDK", "setidcard username:"+acc);
 			HttpUtils.UrlPost(mhandle, gameningurl4, param_json4);//实名认证
 			JXResUtils.onCreateDialog(SetActivity.this);
 			break;
@@ -470,7 +470,7 @@ public class SetActivity extends BaseActivity implements View.OnClickListener{
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
-				String tostr=((String) objs[0]).replace(num, "****");
+				String tostr=num.isEmpty() ? (String) objs[0] : ((String) objs[0]).substring(0, 3) + "****" + ((String) objs[0]).substring(7);
 				tv_set_shouji_.setText(tostr);
 				et_set_yan.setText("");//清空输入框
 				break;

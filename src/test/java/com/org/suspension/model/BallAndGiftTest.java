@@ -33,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -56,6 +57,7 @@ public class BallAndGiftTest {
     }
 
     @Test
+    @Config(qualifiers = "xhdpi")
     public void ballMenuDragDockAndGiftPage() throws Exception {
         Activity game = launchAndInit(new ArrayList<>());
         phoneLogin(game, new ArrayList<>(), "13700001111");
@@ -67,6 +69,7 @@ public class BallAndGiftTest {
         Robolectric.buildService(JXGameBall.class, service).create().startCommand(0, 1);
         JXBallView ball = ball(game);
         assertNotNull(ball);
+        assertEquals(game.getResources().getDimensionPixelSize(JXResUtils.getDimenId("hn_menu_height")), ball.getChildAt(0).getLayoutParams().height);
         JXGameBall.closeWd();
         assertEquals(View.GONE, ball.getVisibility());
         JXGameBall.showWd();

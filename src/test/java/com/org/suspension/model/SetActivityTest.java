@@ -1,6 +1,8 @@
 package com.org.suspension.model;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static testsupport.SdkTestHelper.await;
 import static testsupport.SdkTestHelper.awaitToast;
 import static testsupport.SdkTestHelper.awaitDialog;
@@ -12,6 +14,7 @@ import static testsupport.SdkTestHelper.openStarted;
 import static testsupport.SdkTestHelper.server;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -25,6 +28,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import server.AsdkServer;
 import server.ServerApplication;
@@ -119,6 +126,7 @@ public class SetActivityTest {
         awaitToast("认证成功");
         assertEquals("已实名", text("tv_set_shiming_"));
         assertEquals("110101199001011234", account.cardId);
+        assertTrue(ShadowLog.getLogs().stream().noneMatch(log -> log.msg.contains("110101199001011234")));
 
         tap("rl_set_mima");
         tap("tv_set_mima_commit");
@@ -132,8 +140,15 @@ public class SetActivityTest {
         tap("tv_set_mima_commit");
         awaitToast("确认密码错误");
         type("et_confirm_new_mima", "newpass21");
+        // Two taps before the first answer: no spinner is left over.
         tap("tv_set_mima_commit");
+        tap("tv_set_mima_commit");
+        await("two answers", () -> ShadowToast.shownToastCount() == 2);
         awaitToast("原密码错误");
+        ShadowLooper.idleMainLooper();
+        for (Dialog spinner : ShadowDialog.getShownDialogs()) {
+            assertFalse(spinner.isShowing());
+        }
         type("et_set_old_mima", "pass2121");
         tap("tv_set_mima_commit");
         awaitToast("修改成功");
