@@ -1,6 +1,6 @@
 // Stand-in for the SDK's backend server, which cannot be had here: a loopback HTTP server with its
-// state in memory (accounts with their sessions and id cards, each device's last login, SMS codes,
-// orders, reports, and the gift page's contacts by game id). It speaks the SDK's protocol:
+// state in memory (accounts with their sessions and id cards, SMS codes, orders, reports, and the
+// gift page's contacts by game id). It speaks the SDK's protocol:
 // "gameparam" in the query picks the action; a request that carries the moby_* headers is encrypted
 // with CryptoUtils (getaddr and replace with the fixed key, the rest with the default key), and so
 // is its reply. It also serves the pages and the update APK that its replies link to, and prints
@@ -64,7 +64,6 @@ public class AsdkServer {
     private final Map<String, Account> accounts = new LinkedHashMap<>();
     private final Map<String, String[]> smsCodes = new HashMap<>();
     private final Map<String, Order> orders = new HashMap<>();
-    private final Map<String, String> lastLoginByDevice = new HashMap<>();
     private final List<String> reports = Collections.synchronizedList(new ArrayList<>());
     /** The contacts that each game shows on its gift page. */
     private final Map<String, String[]> contacts = new HashMap<>(Map.of("2001", new String[]{"客服QQ：800800", "客服邮箱：kefu@dhxj.example"}));
@@ -122,8 +121,9 @@ public class AsdkServer {
         http = null;
     }
 
+    /** A copy of the reports so far, which the server's threads may add to while it is read. */
     public List<String> reports() {
-        return reports;
+        return new ArrayList<>(reports);
     }
 
     /** The account with that name, phone or id; none for an empty name. */
@@ -204,7 +204,7 @@ public class AsdkServer {
                 case "/outerinterface/getuserinfo.php":
                 case "/outerinterface/andsetname.php":
                     String name = path.substring(path.lastIndexOf('/') + 1, path.length() - 4);
-                    send(ex, 200, "application/json", action(name, new JSONObject(body), "").toString());
+                    send(ex, 200, "application/json", action(name, new JSONObject(body)).toString());
                     return;
                 case "/asdk-update.apk":
                     sendApk(ex);
@@ -221,8 +221,7 @@ public class AsdkServer {
                 payload = key != null ? CryptoUtils.decrypt(payload, key) : CryptoUtils.decryptDefault(payload);
             }
             JSONObject params = payload.trim().startsWith("{") ? new JSONObject(payload) : new JSONObject(form(payload));
-            String device = ex.getRequestHeaders().getFirst("moby_imei");
-            String reply = action(action, params, device == null ? "" : device).toString();
+            String reply = action(action, params).toString();
             if (encrypted) {
                 reply = key != null ? CryptoUtils.encrypt(reply, key) : CryptoUtils.encryptDefault(reply);
             }
@@ -233,7 +232,7 @@ public class AsdkServer {
         }
     }
 
-    private synchronized JSONObject action(String action, JSONObject p, String device) throws JSONException {
+    private synchronized JSONObject action(String action, JSONObject p) throws JSONException {
         switch (String.valueOf(action)) {
             case "replace":
                 return result(0, "无替换信息");
@@ -242,15 +241,15 @@ public class AsdkServer {
             case "sendphonecode":
                 return sendPhoneCode(p.optString("phone"));
             case "accbyphone":
-                return loginByToken(p.optString("token"), device);
+                return loginByToken(p.optString("token"));
             case "regbyphone":
-                return loginByPhoneCode(p.optString("phone"), p.optString("verifycode"), device);
+                return loginByPhoneCode(p.optString("phone"), p.optString("verifycode"));
             case "acclogin":
-                return loginWithPassword(p.optString("username"), p.optString("userpassword"), device);
+                return loginWithPassword(p.optString("username"), p.optString("userpassword"));
             case "regaccount":
-                return registerAccount(p.optString("username"), p.optString("userpassword"), device);
+                return registerAccount(p.optString("username"), p.optString("userpassword"));
             case "checkidcard":
-                return checkIdCard(p.optString("username"), device);
+                return checkIdCard(p.optString("username"));
             case "setidcard":
                 return setIdCard(p.optString("username"), p.optString("cardname"), p.optString("cardid"));
             case "setpassword":
@@ -343,7 +342,7 @@ public class AsdkServer {
         return null;
     }
 
-    private JSONObject loginByPhoneCode(String phone, String code, String device) throws JSONException {
+    private JSONObject loginByPhoneCode(String phone, String code) throws JSONException {
         JSONObject refused = checkCode(phone, code);
         if (refused != null) {
             return refused;
@@ -352,11 +351,11 @@ public class AsdkServer {
         if (account == null) {
             account = register(phone, String.format("%08d", random.nextInt(100000000)), phone);
         }
-        return login(account, device);
+        return login(account);
     }
 
     /** The carrier's token names the phone; its account is made the first time. */
-    private JSONObject loginByToken(String token, String device) throws JSONException {
+    private JSONObject loginByToken(String token) throws JSONException {
         String phone;
         try {
             phone = CryptoUtils.decrypt(token, JVerificationInterface.TOKEN_KEY);
@@ -367,10 +366,10 @@ public class AsdkServer {
         if (account == null) {
             account = register(phone, String.format("%08d", random.nextInt(100000000)), phone);
         }
-        return login(account, device);
+        return login(account);
     }
 
-    private JSONObject loginWithPassword(String username, String password, String device) throws JSONException {
+    private JSONObject loginWithPassword(String username, String password) throws JSONException {
         Account account = account(username);
         if (account == null) {
             return result(1, "账号不存在");
@@ -378,36 +377,29 @@ public class AsdkServer {
         if (!account.password.equals(password)) {
             return result(1, "密码错误");
         }
-        return login(account, device);
+        return login(account);
     }
 
-    private JSONObject registerAccount(String username, String password, String device) throws JSONException {
+    private JSONObject registerAccount(String username, String password) throws JSONException {
         if (username.length() < 4 || password.length() < 6) {
             return result(1, "账号至少4位，密码至少6位");
         }
         if (account(username) != null) {
             return result(1, "账号已存在");
         }
-        return login(register(username, password, ""), device);
+        return login(register(username, password, ""));
     }
 
-    private JSONObject login(Account account, String device) throws JSONException {
+    private JSONObject login(Account account) throws JSONException {
         account.sessionid = Long.toHexString(random.nextLong());
-        lastLoginByDevice.put(device, account.accountid);
         JSONObject json = new JSONObject().put("accountid", account.accountid).put("sessionid", account.sessionid)
                 .put("username", account.username).put("password", account.password).put("phone", account.phone)
                 .put("email", "").put("extdata1", "ext-" + account.accountid).put("extdata2", "");
         return result(0, "登录成功").put("data", new JSONObject().put("account", json));
     }
 
-    /** The account by name or phone; without one, the account last logged in on that device. */
-    private Account accountOrLast(String username, String device) {
+    private JSONObject checkIdCard(String username) throws JSONException {
         Account account = account(username);
-        return account != null ? account : accounts.get(lastLoginByDevice.get(device));
-    }
-
-    private JSONObject checkIdCard(String username, String device) throws JSONException {
-        Account account = accountOrLast(username, device);
         if (account == null) {
             return result(2, "账号不存在");
         }
@@ -417,7 +409,7 @@ public class AsdkServer {
         }
         int age = age(account.cardId);
         data.put("age", age).put("isindulge", age < 18 ? 1 : 0).put("isholiday", 0);
-        String msg = age > 18 ? "已实名" : "您是未成年人，根据国家规定当前时段无法进入游戏";
+        String msg = age >= 18 ? "已实名" : "您是未成年人，根据国家规定当前时段无法进入游戏";
         return result(0, msg).put("data", data).put("switch", realNameSwitch).put("isshow", 0).put("islogout", 0);
     }
 

@@ -334,7 +334,7 @@ public class AccountApi {
 
         AccountSession gameLoginInfo = new AccountSession(accountid, sessionid);
 
-        checkAgeThenLogin(context, phone, gameLoginInfo, httpCallBack);
+        checkAgeThenLogin(context, TextUtils.isEmpty(userName) ? phone : userName, gameLoginInfo, httpCallBack);
     }
 
     /**
@@ -412,8 +412,8 @@ public class AccountApi {
         }).start();
     }
 
-    private static void checkAgeThenLogin(final Context context, final String phone, final AccountSession gameLoginInfo, final ResultCallback<AccountSession> httpCallBack) {
-        checkIdCard(context, phone, new ResultCallback<SdkSettings>() {
+    private static void checkAgeThenLogin(final Context context, final String userName, final AccountSession gameLoginInfo, final ResultCallback<AccountSession> httpCallBack) {
+        checkIdCard(context, userName, new ResultCallback<SdkSettings>() {
             @Override
             public void onResult(SdkSettings idCardInfo) {
                 context.getSharedPreferences("user_info", Context.MODE_PRIVATE).edit()
@@ -424,7 +424,7 @@ public class AccountApi {
                     startIdCardFlow(context, idCardInfo, gameLoginInfo, httpCallBack);
                 } else {
                     // 已实名时验证是否成年以直接登录
-                    if (idCardInfo.loginType > 18) {
+                    if (idCardInfo.loginType >= 18) {
                         httpCallBack.onResult(gameLoginInfo);
                     } else {
                         TipsDialog.getInstance().show(context, "", idCardInfo.channelName, false, new TipsDialog.TipsListener() {
@@ -442,6 +442,11 @@ public class AccountApi {
                         });
                     }
                 }
+            }
+
+            @Override
+            public void showError(String errorMsg) {
+                httpCallBack.showError(errorMsg);
             }
         });
     }

@@ -6,17 +6,17 @@ public class Constants {
 
     public static final class ApiUrls {
 
-        public static final String supInitUrl = "http://update.primary.example/supinit.php?";
-        public static final String initUrl = "http://update.primary.example/init.php?";
-        public static final String stateUrl = "http://update.primary.example/getupdatestate.php?";
-        public static final String backupSupInitUrl = "http://update.backup.example:8082/supinit.php?";
-        public static final String backupInitUrl = "http://update.backup.example:8082/init.php?";
-        public static final String backupStateUrl = "http://update.backup.example:8082/getupdatestate.php?";
+        public static final String supInitUrl = "https://update.primary.example/supinit.php?";
+        public static final String initUrl = "https://update.primary.example/init.php?";
+        public static final String stateUrl = "https://update.primary.example/getupdatestate.php?";
+        public static final String backupSupInitUrl = "https://update.backup.example:8082/supinit.php?";
+        public static final String backupInitUrl = "https://update.backup.example:8082/init.php?";
+        public static final String backupStateUrl = "https://update.backup.example:8082/getupdatestate.php?";
 
         public static String cachedGameParam = "";
         public static String cachedHostParam = "";
         public static String cachedCoreParam = "";
-        public static final String errorReportUrl = "http://report.platform.example:8084/outerinterface/errormd.php?";
+        public static final String errorReportUrl = "https://report.platform.example:8084/outerinterface/errormd.php?";
         public static final String replaceParam = "gameparam=replace";
         public static final String addrParam = "gameparam=getaddr";
         public static final String userGameInfoParam = "gameparam=usergameinfo";

@@ -42,9 +42,12 @@ public class ReloadDialog {
             TextView titleTv = (TextView) view.findViewById(ResourceUtils.getViewId(context, "tv_title"));
             Button okBtn = (Button) view.findViewById(ResourceUtils.getViewId(context, "btn_comfirm"));
             okBtn.setOnClickListener(view1 -> {
-                dialog.dismiss();
+                // Cleared, so the next show builds a new dialog for its own context and listener.
+                Dialog shown = dialog;
+                dialog = null;
+                shown.dismiss();
                 if (dialogListener != null) {
-                    dialogListener.onShow(dialog);
+                    dialogListener.onShow(shown);
                 }
             });
 

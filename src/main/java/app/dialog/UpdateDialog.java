@@ -45,7 +45,7 @@ public class UpdateDialog implements DownloadListener {
     private String updateContent;
     private boolean forceUpdate;
     private DialogListener listener;
-    private String apkPath;
+    private String apkPath = "";
     private boolean downloaded;
     private Button cancelButton;
     private Button confirmButton;
@@ -153,7 +153,9 @@ public class UpdateDialog implements DownloadListener {
                     AppUtils2.exitApp(context);
                 } else {
                     dialog.dismiss();
-                    listener.onDismiss(dialog);
+                    if (listener != null) {
+                        listener.onDismiss(dialog);
+                    }
                 }
             }
 

@@ -157,11 +157,11 @@ public class DownloadManager {
     }
 
     /**
-     * DownloadTask calls this when it completes, is cancelled or is interrupted.
+     * DownloadTask calls this when it completes, is cancelled or is interrupted. The entry goes only
+     * while it is still that task's, so a task started again for the URL stays.
      */
-    public synchronized void remove(String url) {
-        if (tasks.containsKey(url))
-            tasks.remove(url);
+    public synchronized void remove(String url, DownloadTask task) {
+        tasks.remove(url, task);
     }
 
     public interface ResultCallback {

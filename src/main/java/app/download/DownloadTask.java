@@ -61,7 +61,7 @@ public class DownloadTask {
 
             String path = info.getUrl();
             // The resume offset is the byte count already on disk. It is used both for the Range
-            // header and for the write position.
+            // header and, when the server honours it, for the write position.
             long start = info.getCurrentSize();
             long end = info.getTotalSize();
 
@@ -81,6 +81,11 @@ public class DownloadTask {
                 // The response is written starting at start, so the body must begin at that byte.
                 conn.setRequestProperty("RANGE", "bytes=" + start + "-");
                 conn.connect();
+                // A server that ignores the range sends the whole file, which is then written
+                // from its first byte.
+                if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
+                    start = 0;
+                }
                 in = conn.getInputStream();
                 if (in == null) {
                     listener.onCancel(info, "No InputStream");
@@ -191,7 +196,7 @@ public class DownloadTask {
     }
 
     private void removeFromManager() {
-        DownloadManager.getInstance().remove(config.url);
+        DownloadManager.getInstance().remove(config.url, this);
     }
 
     /**
@@ -304,6 +309,8 @@ public class DownloadTask {
                         });
                     }
                 });
+                // The attempt has ended, so the executor's thread is let go.
+                executor.shutdown();
             }
         });
     }

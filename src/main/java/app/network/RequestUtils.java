@@ -213,10 +213,11 @@ public class RequestUtils {
      */
     public static long getContentLength(String url) {
         long length = -1;
+        HttpURLConnection conn = null;
         try {
 
             URL link = new URL(url);
-            HttpURLConnection conn = (HttpURLConnection) link.openConnection();
+            conn = (HttpURLConnection) link.openConnection();
             conn.setConnectTimeout(RequestUtils.CONNECT_TIMEOUT);
             conn.setReadTimeout(RequestUtils.READ_TIMEOUT);
 
@@ -224,9 +225,12 @@ public class RequestUtils {
             if (responseCode == 200) {
                 length = conn.getContentLength();
             }
-            conn.disconnect();
         } catch (Exception e) {
             LogUtil.error(TAG, "getContentLength", e);
+        } finally {
+            if (conn != null) {
+                conn.disconnect();
+            }
         }
         return length;
     }

@@ -357,8 +357,8 @@ public class SdkRequests {
                     ResponseInfo rsp = new ResponseInfo();
                     rsp.code = code;
                     rsp.text = JsonUtils.getString(result, "updateContent");
-                    rsp.url = JsonUtils.getString(result, "updateTitle");
-                    rsp.token = JsonUtils.getString(result, "updateUrl");
+                    rsp.url = JsonUtils.getString(result, "updateUrl");
+                    rsp.token = JsonUtils.getString(result, "updateTitle");
                     callback.onResult(rsp);
                 } else {
                     callback.showError("not data");

@@ -1,21 +1,36 @@
 package app.util;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static testsupport.SdkTestHelper.await;
 
 import android.content.Context;
 import android.content.res.Resources;
 import android.view.View;
 
+import com.sun.net.httpserver.HttpServer;
+
 import org.robolectric.RuntimeEnvironment;
 
+import app.download.DownloadConfig;
 import app.download.DownloadInfo;
+import app.download.DownloadListener;
+import app.download.DownloadManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.File;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.file.Files;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Random;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
@@ -61,6 +76,45 @@ public class UtilTest {
         assertEquals(0f, view.getRotation(), 0f);
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
         assertEquals(360f, view.getRotation(), 0f);
+    }
+
+    @Test
+    public void aResumeThatTheServerSendsWholeIsWrittenFromTheStart() throws Exception {
+        byte[] apk = new byte[20000];
+        new Random(7).nextBytes(apk);
+        // This server ignores the Range header.
+        HttpServer http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        http.createContext("/game.apk", exchange -> {
+            exchange.sendResponseHeaders(200, apk.length);
+            exchange.getResponseBody().write(apk);
+            exchange.close();
+        });
+        http.start();
+        File dir = context.getExternalFilesDir("down");
+        File partial = new File(dir, "game[" + apk.length + "].apk");
+        Files.write(partial.toPath(), Arrays.copyOf(apk, 1000));
+        List<String> ends = new CopyOnWriteArrayList<>();
+        String url = "http://127.0.0.1:" + http.getAddress().getPort() + "/game.apk";
+        DownloadManager.getInstance().startTask(new DownloadConfig(url, dir, new DownloadListener() {
+            public void onInterrupt(DownloadInfo info, String message) {
+                ends.add("interrupt");
+            }
+
+            public void onCancel(DownloadInfo info, String message) {
+                ends.add("cancel");
+            }
+
+            public void onComplete(DownloadInfo info) {
+                ends.add("complete");
+            }
+
+            public void onDownloading(DownloadInfo info) {
+            }
+        }));
+        await("download", () -> !ends.isEmpty());
+        http.stop(0);
+        assertEquals(List.of("complete"), ends);
+        assertArrayEquals(apk, Files.readAllBytes(partial.toPath()));
     }
 
     @Test

@@ -12,7 +12,7 @@ import app.util.ResourceUtil;
 import app.util.RotateAnimator;
 
 /**
- * A single shared spinner. Only the most recently shown dialog is tracked.
+ * A single shared spinner. A new one closes the one shown before, so only one is ever tracked.
  */
 public class LoadingDialog {
     private String tips;
@@ -48,8 +48,7 @@ public class LoadingDialog {
     }
 
     public void showWithTips(Context context, String tips) {
-        // The field is overwritten without closing any earlier dialog, so dismiss() closes only
-        // the latest one.
+        dismiss();
         dialog = new Dialog(context, ResourceUtil.getStyleId(context, "DialogStyle"));
         View view = ResourceUtil.inflateView(context, "agame_dialog_loading", null);
         dialog.setContentView(view);

@@ -27,7 +27,8 @@ public class RealNameDialog {
     private String description;
     /**
      * Built once and reused while non-null. Description, allowCancel and listener are captured on
-     * the first build, and later show() calls keep those values until dismiss() clears the field.
+     * the first build, and later show() calls keep those values until dismiss() or the close icon
+     * clears the field.
      */
     private Dialog dialog;
 
@@ -57,10 +58,10 @@ public class RealNameDialog {
      * 关闭按钮点击事件处理
      */
     private void onCloseClick(RealNameListener listener, View v) {
-        // With a null listener the close icon does nothing. The field is not cleared here, so the
-        // same Dialog is shown again next time.
+        // With a null listener the close icon does nothing.
         if (listener != null) {
             dialog.dismiss();
+            dialog = null;
             listener.onCancel();
         }
     }
@@ -83,7 +84,7 @@ public class RealNameDialog {
     public void show(Context context, String description, boolean allowCancel, RealNameListener listener) {
         ScreenAdapter.adaptWidth(context.getResources());
         // This default applies to null or empty input, but it only reaches the screen when the
-        // dialog is first built.
+        // dialog is built.
         if (TextUtils.isEmpty(description)) {
             description = "亲爱的玩家，根据国家新闻出版署《关于防止未成年人沉迷网络游戏的通知》《关于进一步严格管理切实未成年人沉迷网络游戏的通知》未实名账号不可体验游戏，请尽快完成实名登记。";
         }

@@ -17,7 +17,8 @@ import app.util.ResourceUtil;
 public class TipsDialog {
     private String title;
     /**
-     * Created once. Title, text, button layout and listener are fixed at the first build.
+     * Built on show and cleared when a button closes it, so each show gets its own title, text,
+     * button layout and listener.
      */
     private Dialog dialog;
 
@@ -47,9 +48,9 @@ public class TipsDialog {
      * 取消按钮点击事件处理
      */
     private void onCancelClick(TipsListener listener, View v) {
-        // Closes first, then notifies. The field is not cleared, so the next show() reuses this
-        // dialog with its first title, text and listener.
+        // Closes first, then notifies.
         dialog.dismiss();
+        dialog = null;
         if (listener != null) {
             listener.onCancel();
         }
@@ -60,6 +61,7 @@ public class TipsDialog {
      */
     private void onConfirmClick(TipsListener listener, View v) {
         dialog.dismiss();
+        dialog = null;
         if (listener != null) {
             listener.onConfirm();
         }
@@ -79,8 +81,7 @@ public class TipsDialog {
      * 显示提示对话框
      */
     public void show(Context context, String title, String description, boolean allowCancel, TipsListener listener) {
-        // Null or empty text falls back to these defaults, which take effect only on the first
-        // build.
+        // Null or empty text falls back to these defaults.
         if (TextUtils.isEmpty(description)) {
             description = "欢迎来到游戏世界~~";
         }

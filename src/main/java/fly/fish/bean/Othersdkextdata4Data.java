@@ -70,37 +70,37 @@ public class Othersdkextdata4Data implements Serializable {
         public TzItemE tzItemE;
         public TzItemF tzItemF;
 
-        public static class TzItemF {
+        public static class TzItemF implements Serializable {
             public String field1;
             public String field2;
             public String field3;
         }
 
-        public static class TzItemE {
+        public static class TzItemE implements Serializable {
             public String field1;
             public String field2;
             public String field3;
         }
 
-        public static class TzItemD {
+        public static class TzItemD implements Serializable {
             public String field1;
             public String field2;
             public String field3;
         }
 
-        public static class TzItemC {
+        public static class TzItemC implements Serializable {
             public String field1;
             public String field2;
             public String field3;
         }
 
-        public static class TzItemB {
+        public static class TzItemB implements Serializable {
             public String field1;
             public String field2;
             public String field3;
         }
 
-        public static class TzItemA {
+        public static class TzItemA implements Serializable {
             public String field1;
             public String field2;
         }

@@ -27,7 +27,7 @@ public class ReplaceInfo implements Serializable {
                 '}';
     }
 
-    public static class UpdateInfo {
+    public static class UpdateInfo implements Serializable {
         public String verDesc;
         public String appVersion;
         public String updateUrl;

@@ -9,7 +9,7 @@ import org.json.JSONObject;
 
 public class SuperInitBean implements Serializable {
     private static final String TAG = LogUtil.buildTag("SuperInitBean");
-    private final long serialVersionUID = 1L;
+    private static final long serialVersionUID = 1L;
     public int code;
     public String qxUrl;
     public String ysUrl;

@@ -101,7 +101,7 @@ public class SdkLauncher {
                     finish();
                     return;
                 }
-                UpdateDialog.getInstance().show(activity, info.token, info.text, info.code == UPDATE_FORCED, new DialogListener() {
+                UpdateDialog.getInstance().show(activity, info.url, info.text, info.code == UPDATE_FORCED, new DialogListener() {
                     @Override
                     public void onShow(Dialog dialog) {
                     }

@@ -71,6 +71,8 @@ public class ChannelApiTest {
         assertEquals(0, JsonUtils.getInt(PartnerUse.httpPOSTEncrypt(request, false), "code"));
         PartnerUse.saveObject(game, "channel_state", new java.util.ArrayList<>(List.of("a", "b")));
         assertEquals(List.of("a", "b"), PartnerUse.readObject(game, "channel_state"));
+        PartnerUse.saveString(game, "channel_note", "note 1");
+        assertEquals("note 1", PartnerUse.readString(game, "channel_note", ""));
         assertEquals("asdk_dhxj", PartnerUse.readPublisher(game));
     }
 }

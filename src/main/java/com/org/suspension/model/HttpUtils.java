@@ -13,7 +13,7 @@ import org.json.JSONObject;
 
 public class HttpUtils {
 
-	private static String url = ManifestInfo.serverUrl(MyApplication.context, "http://api.example:8084/outerinterface/");
+	private static String url = ManifestInfo.serverUrl(MyApplication.context, "https://api.example:8084/outerinterface/");
 	private static String url_getlianxi = url + "getlianxi.php";// 获取联系渠道接口
 	private static String url_getuserinfo = url + "getuserinfo.php";// 获取用户信息
 	private static String url_setname = url + "andsetname.php";// 设置昵称接口

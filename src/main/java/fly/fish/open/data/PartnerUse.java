@@ -121,8 +121,8 @@ public class PartnerUse {
         return SdkUtils.getPublisher(context);
     }
 
-    public static void readString(Context context, String key, String value) {
-        SpUtil.getInstance(context).getString(key, value);
+    public static String readString(Context context, String key, String value) {
+        return SpUtil.getInstance(context).getString(key, value);
     }
 
     /**
