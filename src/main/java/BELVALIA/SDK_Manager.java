@@ -107,16 +107,18 @@ public class SDK_Manager extends SDKManagerBase {
             return;
         }
         //调用退出，触发回调 ，第三方退出
-        int iType = GetOperateIndex(enSDKOperateType.enOperateType_ExitGame);
-        JSONObject jsonObject = new JSONObject();
-        // The key is a fixed, non-null name, so this put does not fail in practice.
-        try {
-            jsonObject.put("enSDKOperateType", iType);
-        } catch (JSONException e) {
-            e.printStackTrace();
+        // Only a stop that ends the activity quits; a stop for the background does not.
+        if (UnityPlayer.currentActivity.isFinishing()) {
+            int iType = GetOperateIndex(enSDKOperateType.enOperateType_ExitGame);
+            JSONObject jsonObject = new JSONObject();
+            // The key is a fixed, non-null name, so this put does not fail in practice.
+            try {
+                jsonObject.put("enSDKOperateType", iType);
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+            RecMsgFromUnity(jsonObject);
         }
-        RecMsgFromUnity(jsonObject);
-        
         
         mOutFace.outOnStop(UnityPlayer.currentActivity);
     }

@@ -126,7 +126,7 @@ public class GameMainActivity extends Activity {
         int systemUiVisibility = window.getDecorView().getSystemUiVisibility();
 
         // 根据颜色的亮度判断导航栏图标颜色是否需要更改
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             if (isLightColor(color)) {
                 // 如果颜色是亮色，将导航栏图标颜色改为深色
                 systemUiVisibility |= View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR;

@@ -305,8 +305,10 @@ public class OldGameMainActivity extends Activity {
     }
 
     private void showAd(View v) {
-        // adManager stays null until loadAd has run at least once.
-        adManager.show();
+        // adManager stays null until loadAd has run at least once; until then the tap does nothing.
+        if (adManager != null) {
+            adManager.show();
+        }
     }
 
     private void onInitClick(View v) {

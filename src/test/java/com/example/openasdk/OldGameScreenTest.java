@@ -82,6 +82,7 @@ public class OldGameScreenTest {
         awaitToast("当前审核状态：false");
         button(com.gwczz.agame.R.id.banner_text_container).performClick();
         awaitToast("deviceid：" + DeviceUtils.getDeviceId2(game));
+        button(com.gwczz.agame.R.id.button_cancel).performClick();
         button(R.id.blocking).performClick();
         awaitToast("广告加载成功");
 

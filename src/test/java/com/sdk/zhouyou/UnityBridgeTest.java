@@ -34,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -43,6 +44,7 @@ public class UnityBridgeTest {
     private final PrintStream console = System.out;
     private final List<String> unity = new ArrayList<>();
     private UnityBridge bridge;
+    private int exits;
 
     @Before
     public void listenAsUnity() {
@@ -50,6 +52,9 @@ public class UnityBridgeTest {
             @Override
             public void println(String line) {
                 console.println(line);
+                if (line.equals("OnRecMsg  SDK_ExitGame")) {
+                    exits++;
+                }
                 if (line.startsWith("UnitySendMessage SDKObject.")) {
                     unity.add(line.substring("UnitySendMessage SDKObject.".length()));
                 }
@@ -83,7 +88,8 @@ public class UnityBridgeTest {
         ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
         Intent started = Shadows.shadowOf(main).getNextStartedActivity();
         assertEquals(UnityBridge.class.getName(), started.getComponent().getClassName());
-        bridge = Robolectric.buildActivity(UnityBridge.class, started).setup().get();
+        ActivityController<UnityBridge> controller = Robolectric.buildActivity(UnityBridge.class, started).setup();
+        bridge = controller.get();
         await("startup report", () -> server().reports().stream().anyMatch(r -> r.startsWith("event=OnCreate&")));
 
         bridge.InitPlatformBridge("SDKObject", "true", "true");
@@ -135,6 +141,10 @@ public class UnityBridgeTest {
         send("{\"enSDKOperateType\":2}");
         bridge.ShowSdkExitBox();
         assertEquals(exitBefore, unity.size());
+        // Going to the background quits nothing.
+        controller.pause().stop();
+        assertEquals(1, exits);
+        controller.restart().resume();
 
         assertEquals(DeviceUtils.getDeviceId2(bridge), bridge.GetDeviceUniqueId());
         assertFalse(bridge.getCheckState());
