@@ -57,8 +57,9 @@ public class ScreenAdapter {
         // scaledDensity becomes 3.0 * 1.1 = 3.3.
         activityDisplayMetrics.scaledDensity = activityDisplayMetrics.density * (systemMetrics.scaledDensity / systemMetrics.density);
         activityDisplayMetrics.densityDpi = (int) (160 * activityDisplayMetrics.density);
-        // Screen dp is always set to 360x640, whatever designSize or orientation.
-        setScreenDp(res.getConfiguration(), 360, 640);
+        // Screen dp follows from the pixels and the new density.
+        setScreenDp(res.getConfiguration(), (int) (activityDisplayMetrics.widthPixels / activityDisplayMetrics.density),
+                (int) (activityDisplayMetrics.heightPixels / activityDisplayMetrics.density));
     }
 
     /**

@@ -33,8 +33,7 @@ public final class StringUtils2 {
         if (isEmpty(s) || !Character.isLowerCase(s.charAt(0))) {
             return s;
         }
-        // Subtracting 32 maps ASCII a–z to A–Z, e.g. 'b' (98) becomes 'B' (66).
-        return String.valueOf((char) (s.charAt(0) - 32)) + s.substring(1);
+        return String.valueOf(Character.toUpperCase(s.charAt(0))) + s.substring(1);
     }
 
     public static void copyToClipboard(Context context, String label, String text) {
@@ -188,8 +187,7 @@ public final class StringUtils2 {
         if (isEmpty(s) || !Character.isUpperCase(s.charAt(0))) {
             return s;
         }
-        // Adding 32 maps ASCII A–Z to a–z, e.g. 'B' (66) becomes 'b' (98).
-        return String.valueOf((char) (s.charAt(0) + 32)) + s.substring(1);
+        return String.valueOf(Character.toLowerCase(s.charAt(0))) + s.substring(1);
     }
 
     public static String reverse(final String str) {
@@ -218,12 +216,12 @@ public final class StringUtils2 {
                 33);
 
         msp.setSpan(new AbsoluteSizeSpan((int) SizeUtils.scaleDpTo360(context, colorSize), true),
-                str.indexOf(colorStr),
-                str.indexOf(colorStr) + colorStr.length(),
+                defaultStr.length(),
+                str.length(),
                 33);
 
         msp.setSpan(new ForegroundColorSpan(defaultColor), str.indexOf(defaultStr),str.indexOf(defaultStr)+ defaultStr.length(), 33);
-        msp.setSpan(new ForegroundColorSpan(color), str.indexOf(colorStr),str.indexOf(colorStr)+ colorStr.length(), 33);
+        msp.setSpan(new ForegroundColorSpan(color), defaultStr.length(), str.length(), 33);
         return msp;
     }
 
@@ -233,7 +231,7 @@ public final class StringUtils2 {
 
 
         msp.setSpan(new ForegroundColorSpan(defaultColor), str.indexOf(defaultStr),str.indexOf(defaultStr)+ defaultStr.length(), 33);
-        msp.setSpan(new ForegroundColorSpan(color), str.indexOf(colorStr),str.indexOf(colorStr)+ colorStr.length(), 33);
+        msp.setSpan(new ForegroundColorSpan(color), defaultStr.length(), str.length(), 33);
         return msp;
     }
 
@@ -291,8 +289,8 @@ public final class StringUtils2 {
                 33);
 
         msp.setSpan(new AbsoluteSizeSpan((int) SizeUtils.scaleDpTo360(context, colorSize), true),
-                str.indexOf(colorStr),
-                str.indexOf(colorStr) + colorStr.length(),
+                defaultStr.length(),
+                str.length(),
                 33);
         return msp;
     }

@@ -121,13 +121,15 @@ public final class ExecutorHelper {
     }
 
     /**
-     * Stops only executorService. scheduledExecutor keeps running after shutdown and shutdownNow.
+     * Stops both pools.
      */
     public void shutdown() {
         executorService.shutdown();
+        scheduledExecutor.shutdown();
     }
 
     public List<Runnable> shutdownNow() {
+        scheduledExecutor.shutdownNow();
         return executorService.shutdownNow();
     }
 

@@ -2,6 +2,7 @@ package app.util2;
 
 import java.io.BufferedReader;
 import java.io.DataOutputStream;
+import java.io.IOException;
 import java.io.InputStreamReader;
 import java.util.List;
 
@@ -107,17 +108,22 @@ public final class ShellUtils {
             // The trailing exit ends the shell; without it waitFor would not return.
             os.writeBytes("exit\n");
             os.flush();
-            result = process.waitFor();
-            // Output is read only after the process exits. Lines are joined with no separator.
+            // Both outputs are read to their end before waiting, the errors on a thread of their
+            // own, so that no full pipe stops the shell. Lines are joined with no separator.
             // When messages are not needed, both stay null.
+            final StringBuilder out = new StringBuilder();
+            final StringBuilder err = new StringBuilder();
+            successResult = new BufferedReader(new InputStreamReader(process.getInputStream(),"UTF-8"));
+            errorResult = new BufferedReader(new InputStreamReader(process.getErrorStream(),"UTF-8"));
+            final BufferedReader errorReader = errorResult;
+            Thread errorThread = new Thread(() -> readLines(errorReader, err));
+            errorThread.start();
+            readLines(successResult, out);
+            errorThread.join();
+            result = process.waitFor();
             if (isNeedResultMsg) {
-                successMsg = new StringBuilder();
-                errorMsg = new StringBuilder();
-                successResult = new BufferedReader(new InputStreamReader(process.getInputStream(),"UTF-8"));
-                errorResult = new BufferedReader(new InputStreamReader(process.getErrorStream(),"UTF-8"));
-                String line;
-                while ((line = successResult.readLine()) != null) successMsg.append(line);
-                while ((line = errorResult.readLine()) != null) errorMsg.append(line);
+                successMsg = out;
+                errorMsg = err;
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -127,5 +133,14 @@ public final class ShellUtils {
             if (process != null) process.destroy();
         }
         return new CommandResult(result, successMsg == null ? null : successMsg.toString(), errorMsg == null ? null : errorMsg.toString());
+    }
+
+    private static void readLines(BufferedReader reader, StringBuilder lines) {
+        try {
+            String line;
+            while ((line = reader.readLine()) != null) lines.append(line);
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
     }
 }

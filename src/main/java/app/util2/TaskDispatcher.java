@@ -16,7 +16,7 @@ public class TaskDispatcher {
 
     }
 
-    private ExecutorHelper getExecutor() {
+    private synchronized ExecutorHelper getExecutor() {
         if (null == executor) {
             // Built on first use as a cached pool. The size 1 only sizes the scheduled pool.
             executor = new ExecutorHelper(ExecutorHelper.TYPE_CACHED, 1);

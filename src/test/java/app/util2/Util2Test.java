@@ -20,8 +20,10 @@ import fly.fish.open.util.Logger;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -75,19 +77,31 @@ public class Util2Test {
     }
 
     @Test
-    public void executorsRunTasks() throws Exception {
+    public void executorsRunTasksAndStopWhole() throws Exception {
         CountDownLatch latch = new CountDownLatch(2);
         new ExecutorHelper(ExecutorHelper.TYPE_FIXED, 2).execute(latch::countDown);
         TaskDispatcher.getInstance().execute(latch::countDown);
         assertTrue(latch.await(5, TimeUnit.SECONDS));
+
+        AtomicBoolean ran = new AtomicBoolean();
+        ExecutorHelper helper = new ExecutorHelper(ExecutorHelper.TYPE_SINGLE, 1);
+        helper.schedule(() -> ran.set(true), 200, TimeUnit.MILLISECONDS);
+        helper.shutdownNow();
+        Thread.sleep(400);
+        assertFalse(ran.get());
     }
 
     @Test
-    public void shellUtilsRunsARealCommand() {
+    public void shellUtilsRunsARealCommand() throws Exception {
         ShellUtils.CommandResult ok = ShellUtils.execCommand("echo hello", false, true);
         assertEquals(0, ok.resultCode);
         assertEquals("hello", ok.successMsg);
         assertNotEquals(0, ShellUtils.execCommand("exit 3", false, true).resultCode);
+        // More output than a pipe holds, on both streams, and no messages asked for.
+        String flood = "head -c 300000 /dev/zero; head -c 300000 /dev/zero >&2";
+        ShellUtils.CommandResult big = CompletableFuture.supplyAsync(() -> ShellUtils.execCommand(flood, false, false)).get(20, TimeUnit.SECONDS);
+        assertEquals(0, big.resultCode);
+        assertNull(big.successMsg);
     }
 
     @Test

@@ -14,17 +14,11 @@ import fly.fish.open.impl.SimpleCallback;
 
 public class DeviceIdHelper {
     private static final byte[] LOCK = new byte[0];
-    /**
-     * Set by whichever of the OAID result, the timeout or an error reports first; the other paths
-     * then return early, so the callback runs at most once per request.
-     */
-    private volatile boolean hasCallback;
 
     public void getDeviceId(final Context ctx, final SimpleCallback<DeviceId> callback) {
-        synchronized (LOCK) {
-            // Reset so each new request can report again.
-            hasCallback = false;
-        }
+        // Each request's own flag, set by whichever of the OAID result, the timeout or an error
+        // reports first; the other paths then return early, so the callback runs at most once.
+        final boolean[] hasCallback = {false};
 
         // On the main thread the lookup moves to the pool so the caller is not blocked; the
         // callback may then arrive on another thread.
@@ -33,16 +27,16 @@ public class DeviceIdHelper {
                 @Override
                 public void run() {
                     try {
-                        getDeviceIdInner(ctx, callback);
+                        getDeviceIdInner(ctx, callback, hasCallback);
                     } catch (Throwable e) {
                         // An error reports null unless a result or timeout has already been
                         // delivered.
                         synchronized (LOCK) {
-                            if (hasCallback) {
+                            if (hasCallback[0]) {
                                 return;
                             }
 
-                            hasCallback = true;
+                            hasCallback[0] = true;
                         }
 
                         if (null != callback) {
@@ -53,14 +47,14 @@ public class DeviceIdHelper {
             });
         } else {
             try {
-                getDeviceIdInner(ctx, callback);
+                getDeviceIdInner(ctx, callback, hasCallback);
             } catch (Throwable e) {
                 synchronized (LOCK) {
-                    if (hasCallback) {
+                    if (hasCallback[0]) {
                         return;
                     }
 
-                    hasCallback = true;
+                    hasCallback[0] = true;
                 }
 
                 if (null != callback) {
@@ -70,7 +64,7 @@ public class DeviceIdHelper {
         }
     }
 
-    private void getDeviceIdInner(Context ctx, final SimpleCallback<DeviceId> callback) {
+    private void getDeviceIdInner(Context ctx, final SimpleCallback<DeviceId> callback, final boolean[] hasCallback) {
         // 避免有些手机拿不到
         // 给个超时结果
         final MyCountDownTimer timer = new MyCountDownTimer();
@@ -89,11 +83,11 @@ public class DeviceIdHelper {
             public void onFinish() {
                 // The timeout reports null only if no OAID arrived first.
                 synchronized (LOCK) {
-                    if (hasCallback) {
+                    if (hasCallback[0]) {
                         return;
                     }
 
-                    hasCallback = true;
+                    hasCallback[0] = true;
                 }
 
                 if (null != callback) {
@@ -106,11 +100,11 @@ public class DeviceIdHelper {
             @Override
             public void OnIdsAvalid(String oaid) {
                 synchronized (LOCK) {
-                    if (hasCallback) {
+                    if (hasCallback[0]) {
                         return;
                     }
 
-                    hasCallback = true;
+                    hasCallback[0] = true;
                 }
 
                 // If stopping fails, a later onFinish still returns early because hasCallback is

@@ -15,8 +15,12 @@ import com.fendenix.oaid.utils.DeviceId;
 
 import fly.fish.open.impl.SimpleCallback;
 
-import java.util.concurrent.TimeUnit;
+import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -69,6 +73,23 @@ public class DeviceIdHelperTest {
         }
     }
 
+    /** Its first answer waits for the first latch, the next for the second. */
+    public static class SlowIdProvider extends IdProvider {
+        static final CountDownLatch first = new CountDownLatch(1);
+        static final CountDownLatch second = new CountDownLatch(1);
+        static final AtomicInteger queries = new AtomicInteger();
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
+            try {
+                (queries.getAndIncrement() == 0 ? first : second).await();
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+            return super.query(uri, projection, selection, args, sort);
+        }
+    }
+
     private void awaitResult() throws InterruptedException {
         for (int i = 0; i < 100 && results.isEmpty(); i++) {
             Thread.sleep(20);
@@ -83,6 +104,29 @@ public class DeviceIdHelperTest {
         awaitResult();
         assertEquals(1, results.size());
         assertEquals("oaid-42", results.get(0).getOaid());
+    }
+
+    @Test
+    public void aLateAnswerToATimedOutRequestLeavesTheNextItsOwn() throws Exception {
+        Robolectric.setupContentProvider(SlowIdProvider.class, "com.vivo.vms.IdProvider");
+        DeviceIdHelper helper = new DeviceIdHelper();
+        helper.getDeviceId(context, callback);
+        while (SlowIdProvider.queries.get() == 0) {
+            Thread.sleep(10);
+        }
+        ShadowLooper.idleMainLooper(6, TimeUnit.SECONDS);
+        assertEquals(Collections.singletonList(null), results);
+
+        List<DeviceId> next = new CopyOnWriteArrayList<>();
+        helper.getDeviceId(context, next::add);
+        SlowIdProvider.first.countDown();
+        Thread.sleep(300);
+        SlowIdProvider.second.countDown();
+        for (int i = 0; i < 100 && next.isEmpty(); i++) {
+            Thread.sleep(20);
+        }
+        assertEquals(1, results.size());
+        assertEquals("oaid-42", next.get(0).getOaid());
     }
 
     @Test
