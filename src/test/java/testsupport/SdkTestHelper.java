@@ -7,8 +7,10 @@ import static org.junit.Assert.fail;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -29,7 +31,9 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 import java.util.function.UnaryOperator;
 import java.util.regex.Matcher;
@@ -227,6 +231,32 @@ public final class SdkTestHelper {
         return account.accountid;
     }
 
+    private static final WebResourceRequest pageImage = new WebResourceRequest() {
+        public Uri getUrl() {
+            return Uri.parse("http://127.0.0.1/logo.png");
+        }
+
+        public boolean isForMainFrame() {
+            return false;
+        }
+
+        public boolean isRedirect() {
+            return false;
+        }
+
+        public boolean hasGesture() {
+            return false;
+        }
+
+        public String getMethod() {
+            return "GET";
+        }
+
+        public Map<String, String> getRequestHeaders() {
+            return Collections.emptyMap();
+        }
+    };
+
     /** The player's part of a pay that the game started: Alipay on the pay page, then a link of its page. */
     public static void alipay(Activity game, String linkId) throws IOException {
         alipay(game, linkId, url -> url);
@@ -244,11 +274,13 @@ public final class SdkTestHelper {
         Matcher link = Pattern.compile("id=\"" + linkId + "\" href=\"([^\"]+)\"").matcher(html);
         assertTrue(link.find());
         String url = browser.apply(link.group(1));
-        // The browser's part: it loads the link, then the page's client hears of it.
+        // The browser's part: an image of the page fails, it loads the link, then the page's
+        // client hears of both.
+        WebView webView = find(page, "web_content");
+        Shadows.shadowOf(webView).getWebViewClient().onReceivedError(webView, pageImage, null);
         try (InputStream in = new URL(url).openStream()) {
             in.readAllBytes();
         }
-        WebView webView = find(page, "web_content");
         Shadows.shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, url);
     }
 

@@ -86,8 +86,8 @@ public class AccountLoginActivity extends Activity {
             }
             if (userList.size() > 0) {
                 selectUser(userList.get(0));
-                etUserName.setText(historyLoginInfo.historyList.get(0).username);
-                etPassword.setText(historyLoginInfo.historyList.get(0).password);
+                etUserName.setText(userList.get(0).username);
+                etPassword.setText(userList.get(0).password);
             }
         }
     }
@@ -205,6 +205,7 @@ public class AccountLoginActivity extends Activity {
         password = info.password;
 
         etUserName.setText(userName);
+        etPassword.setText(password);
         userList.add(0, info);
         //Set 去重
         LinkedHashSet set = new LinkedHashSet<>(userList);

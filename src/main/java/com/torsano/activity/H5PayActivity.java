@@ -98,7 +98,10 @@ public class H5PayActivity extends Activity {
         @Override
         public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
             super.onReceivedError(view, request, error);
-            cancelPay();
+            // Only the page itself failing ends the pay; a failed image or script does not.
+            if (request.isForMainFrame()) {
+                cancelPay();
+            }
         }
 
         @Override

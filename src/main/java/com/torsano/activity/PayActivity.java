@@ -199,13 +199,14 @@ public class PayActivity extends Activity {
         switch (mSelectedPayType){
             case TYPE_ALIPAY:
             case TYPE_WXPAY:
-                AccountApi.requestPay(this, mPrice, mCallbackUrl, mSelectedPayType, mOrderId, mCustomInfo,
+                final int payType = mSelectedPayType;
+                AccountApi.requestPay(this, mPrice, mCallbackUrl, payType, mOrderId, mCustomInfo,
                     new ResultCallback<String>() {
                         @Override
                         public void onResult( String params ) {
                             // The selected type is passed on with the request result, so
                             // H5PayActivity gets the same type that requestPay was called with.
-                            H5PayActivity.start( PayActivity.this, mSelectedPayType, params);
+                            H5PayActivity.start( PayActivity.this, payType, params);
                             // finish() closes this screen without going through onKeyDown, so
                             // notifyPayFail is not sent on the success path.
                             finish();

@@ -99,6 +99,7 @@ public class PhoneLoginActivity extends Activity {
     private String credential;
     private boolean savedFlag;
     private String phone;
+    private CountDownTimer timer;
 
 
 
@@ -472,8 +473,8 @@ public class PhoneLoginActivity extends Activity {
             @Override
             public void onDelete(UserlistData info) {
                 // Every entry with that username is removed. A remaining first entry is applied
-                // and cached again through fillUserInfo. An empty list closes the popup, and the
-                // last applied credentials stay set.
+                // and cached again through fillUserInfo. An empty list closes the popup and clears
+                // the deleted account's credentials.
                 if (info == null) return;
                 List newList = new ArrayList();
                 for (UserlistData userInfo : userList) {
@@ -489,6 +490,9 @@ public class PhoneLoginActivity extends Activity {
                 else {
                     userPopup.dismiss();
                     userPopup = null;
+                    phone = "";
+                    credential = "";
+                    phoneInput.setText("");
                 }
             }
 
@@ -535,7 +539,10 @@ public class PhoneLoginActivity extends Activity {
         // This locks the confirm button for 60 seconds and shows the remaining seconds once per
         // second. onFinish restores the text and enables the button again.
         confirmButton.setEnabled(false);
-        CountDownTimer timer = new CountDownTimer(60000, 1000) {
+        if (timer != null) {
+            timer.cancel();
+        }
+        timer = new CountDownTimer(60000, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
                 confirmButton.setText((millisUntilFinished / 1000) + "秒后重试");
@@ -611,6 +618,9 @@ public class PhoneLoginActivity extends Activity {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (timer != null) {
+            timer.cancel();
+        }
     }
 
     @Override

@@ -152,6 +152,9 @@ public abstract class BaseFragmentActivity extends Activity {
     public void onSaveInstanceState(Bundle outState) {
         // Set before super so the flag is already true while state is being saved.
         paused = true;
+        if (currentFragment != null) {
+            outState.putString(currentFragmentKey, currentFragment.getTag());
+        }
         super.onSaveInstanceState(outState);
     }
 

@@ -21,8 +21,7 @@ public class UserlistData implements Serializable {
      */
     @Override
     public boolean equals(@Nullable Object obj) {
-        UserlistData data = (UserlistData) obj;
-        return data.username.equals(this.username);
+        return obj instanceof UserlistData && Objects.equals(((UserlistData) obj).username, this.username);
     }
 
     /**

@@ -93,6 +93,7 @@ public class AccountHistoryTest {
         assertEquals(2, list.getAdapter().getCount());
         clickRow(list, 1, "list_tv");
         assertEquals("player11", ((EditText) find(screen, "et_user_name")).getText().toString());
+        assertEquals("pass1111", ((EditText) find(screen, "et_password")).getText().toString());
         list = popupList(screen);
         clickRow(list, 1, "list_iv");
         assertEquals(1, list.getAdapter().getCount());

@@ -42,6 +42,7 @@ public class PayTest {
         pay(game, "G-1");
         alipay(game, "pay");
         await("paid", () -> events.contains("pay ok"));
+        assertFalse(events.contains("pay fail"));
         await("attribution", () -> server().reports().stream().anyMatch(r -> r.startsWith("event=pay&data=G-1|6")));
 
         pay(game, "G-2");

@@ -132,6 +132,8 @@ public class a {
                         public void run() {
                             Intent jumpIntent = new Intent(activity, PhoneLoginActivity.class);
                             activity.startActivity(jumpIntent);
+                            // Its one task is done, so the Timer's thread ends.
+                            timer.cancel();
                         }
                     }, 500);
 
