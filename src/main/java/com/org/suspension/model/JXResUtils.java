@@ -419,7 +419,7 @@ public class JXResUtils {
 	 * only moves it to its view instead of starting a second one.
 	 */
 	private static int time_cd=0;
-	private static View cd_view;
+	private static volatile View cd_view;
 	static Handler mhandle=new Handler(Looper.getMainLooper()){
         @Override  
         public void handleMessage(Message msg) {
