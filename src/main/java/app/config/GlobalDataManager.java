@@ -53,8 +53,8 @@ public class GlobalDataManager {
     public synchronized void clearData(Context context) {
         LogUtil.debug(tag, "clear() called");
         synchronized (lock) {
-            SpUtil.getInstance(context).putString2(Constants.StorageKeys.coreDataKey, "");
-            SpUtil.getInstance(context).putString2(Constants.StorageKeys.hostDataKey, "");
+            SpUtil.getInstance(context).putString(Constants.StorageKeys.coreDataKey, "");
+            SpUtil.getInstance(context).putString(Constants.StorageKeys.hostDataKey, "");
             globalData = null;
         }
     }

@@ -33,11 +33,11 @@ public class ConfirmDialog {
     }
 
     public void showWithCancel(Context context, String content, String rightText, DialogListener dialogListener) {
-        showDialog(context, ResourceUtils.getString3(context, "asdk_warm_tip"), content, ResourceUtils.getString3(context, "asdk_cancel"), rightText, dialogListener);
+        showDialog(context, ResourceUtils.getString(context, "asdk_warm_tip"), content, ResourceUtils.getString(context, "asdk_cancel"), rightText, dialogListener);
     }
 
     public void showWithButtons(Context context, String content, String leftText, String rightText, DialogListener dialogListener) {
-        showDialog(context, ResourceUtils.getString3(context, "asdk_warm_tip"), content, leftText, rightText, dialogListener);
+        showDialog(context, ResourceUtils.getString(context, "asdk_warm_tip"), content, leftText, rightText, dialogListener);
     }
 
     public void showDialog(Context context, String title, String content, String leftText, String rightText, DialogListener dialogListener) {

@@ -355,7 +355,7 @@ public class UpdateDialog implements DownloadListener {
             progress = 0;
         }
         if (progress > 5) {
-            progressBar.setProgressDrawable(ResourceUtils.getDrawable3(context, "asdk_progress_bar_blue"));
+            progressBar.setProgressDrawable(ResourceUtils.getDrawable(context, "asdk_progress_bar_blue"));
         }
         if (progress > 100) {
             progress = 100;
@@ -370,6 +370,6 @@ public class UpdateDialog implements DownloadListener {
     }
 
     public String getString(String name) {
-        return ResourceUtils.getString3(context, name);
+        return ResourceUtils.getString(context, name);
     }
 }

@@ -46,9 +46,9 @@ public class ResourceUtil {
      * Context.getColor exists from API 23; older versions use Resources.getColor. An unknown id
      * throws Resources.NotFoundException here.
      */
-    public static int getColor2(Context context, int id) {
+    public static int getColor(Context context, int id) {
         int color;
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             color = context.getColor(id);
         } else {
             color = context.getResources().getColor(id);
@@ -57,11 +57,11 @@ public class ResourceUtil {
     }
 
     /**
-     * An unknown name gives id 0, and getColor2 then throws.
+     * An unknown name gives id 0, and getColor then throws.
      */
     public static int getColorByName(Context context, String name) {
         int id = getColorId(context, name);
-        return getColor2(context, id);
+        return getColor(context, id);
     }
 
     public static int getColorId(Context context, String name) {
@@ -72,10 +72,10 @@ public class ResourceUtil {
         return 0;
     }
 
-    public static ColorStateList getColorStateList2(Context context, String name) {
+    public static ColorStateList getColorStateList(Context context, String name) {
         int id = getColorId(context, name);
         ColorStateList colorStateList;
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             colorStateList = context.getColorStateList(id);
         } else {
             colorStateList = context.getResources().getColorStateList(id);
@@ -86,7 +86,7 @@ public class ResourceUtil {
     /**
      * An unknown name gives id 0. getDrawable then throws, and the method returns null.
      */
-    public static Drawable getDrawable2(Context context, String name) {
+    public static Drawable getDrawable(Context context, String name) {
         try {
             int id = getDrawableId(context, name);
             return context.getResources().getDrawable(id);
@@ -146,7 +146,7 @@ public class ResourceUtil {
     /**
      * Returns "" on a miss.
      */
-    public static String getString2(Context context, String name) {
+    public static String getString(Context context, String name) {
         String str = "";
         try {
             str = context.getResources().getString(getIdentifier(context, name, STRING_TYPE));

@@ -5,6 +5,7 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.text.Spannable;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.style.AbsoluteSizeSpan;
 import android.text.style.ForegroundColorSpan;
 
@@ -21,11 +22,11 @@ public final class StringUtils2 {
     public static Spannable setContentSize(Context context, String str, String content, int sizeDp) {
         Spannable msp = new SpannableString(str);
         // The flag true makes the size dp. If content is not in str, indexOf gives -1 and setSpan
-        // throws. 33 is Spanned.SPAN_EXCLUSIVE_EXCLUSIVE.
+        // throws.
         msp.setSpan(new AbsoluteSizeSpan((int) SizeUtils.scaleDpTo360(context, sizeDp), true),
                 str.indexOf(content),
                 str.indexOf(content) + content.length(),
-                33);
+                Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         return msp;
     }
 
@@ -43,7 +44,7 @@ public final class StringUtils2 {
         clipboardManager.setPrimaryClip(clipData);
     }
 
-    public static boolean equals2(final CharSequence cs1, final CharSequence cs2) {
+    public static boolean equals(final CharSequence cs1, final CharSequence cs2) {
         if (cs1 == cs2) {
             return true;
         } else if (cs1 == null || cs2 == null) {
@@ -79,10 +80,9 @@ public final class StringUtils2 {
 
         // The result always has two decimals and at least one integer digit, e.g. 3 gives "3.00"
         // and .5 gives "0.50". Rounding is HALF_EVEN and the separator follows the default locale.
-        java.text.DecimalFormat formatCurrency =
-                new java.text.DecimalFormat("#0.00");
-        String str = formatCurrency.format(value);
-        return str;
+        DecimalFormat formatCurrency =
+                new DecimalFormat("#0.00");
+        return formatCurrency.format(value);
     }
 
     /**
@@ -179,7 +179,7 @@ public final class StringUtils2 {
         return str == null || str.trim().length() == 0;
     }
 
-    public static int length2(final CharSequence cs) {
+    public static int length(final CharSequence cs) {
         return cs == null ? 0 : cs.length();
     }
 
@@ -191,7 +191,7 @@ public final class StringUtils2 {
     }
 
     public static String reverse(final String str) {
-        final int strLen = length2(str);
+        final int strLen = length(str);
         if (strLen <= 1) {
             return str;
         }
@@ -213,15 +213,15 @@ public final class StringUtils2 {
         Spannable msp = new SpannableString(str);
         msp.setSpan(new AbsoluteSizeSpan((int) SizeUtils.scaleDpTo360(context, defaultSize), true),
                 str.indexOf(defaultStr), str.indexOf(defaultStr) + defaultStr.length(),
-                33);
+                Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         msp.setSpan(new AbsoluteSizeSpan((int) SizeUtils.scaleDpTo360(context, colorSize), true),
                 defaultStr.length(),
                 str.length(),
-                33);
+                Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-        msp.setSpan(new ForegroundColorSpan(defaultColor), str.indexOf(defaultStr),str.indexOf(defaultStr)+ defaultStr.length(), 33);
-        msp.setSpan(new ForegroundColorSpan(color), defaultStr.length(), str.length(), 33);
+        msp.setSpan(new ForegroundColorSpan(defaultColor), str.indexOf(defaultStr),str.indexOf(defaultStr)+ defaultStr.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        msp.setSpan(new ForegroundColorSpan(color), defaultStr.length(), str.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         return msp;
     }
 
@@ -230,8 +230,8 @@ public final class StringUtils2 {
         Spannable msp = new SpannableString(str);
 
 
-        msp.setSpan(new ForegroundColorSpan(defaultColor), str.indexOf(defaultStr),str.indexOf(defaultStr)+ defaultStr.length(), 33);
-        msp.setSpan(new ForegroundColorSpan(color), defaultStr.length(), str.length(), 33);
+        msp.setSpan(new ForegroundColorSpan(defaultColor), str.indexOf(defaultStr),str.indexOf(defaultStr)+ defaultStr.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        msp.setSpan(new ForegroundColorSpan(color), defaultStr.length(), str.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         return msp;
     }
 
@@ -239,7 +239,7 @@ public final class StringUtils2 {
         int start = content.indexOf(target);
         Spannable msp = new SpannableString(content);
         // If target is absent, start is -1 and setSpan throws.
-        msp.setSpan(new ForegroundColorSpan(color), start, target.length() + start, 33);
+        msp.setSpan(new ForegroundColorSpan(color), start, target.length() + start, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         return msp;
     }
 
@@ -286,12 +286,12 @@ public final class StringUtils2 {
         Spannable msp = new SpannableString(str);
         msp.setSpan(new AbsoluteSizeSpan((int) SizeUtils.scaleDpTo360(context, defaultSize), true),
                 str.indexOf(defaultStr), str.indexOf(defaultStr) + defaultStr.length(),
-                33);
+                Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         msp.setSpan(new AbsoluteSizeSpan((int) SizeUtils.scaleDpTo360(context, colorSize), true),
                 defaultStr.length(),
                 str.length(),
-                33);
+                Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         return msp;
     }
 

@@ -55,13 +55,13 @@ public class UserDataManager {
 
     public void clearForPluginMode(Context context, boolean isPluginMode) {
         // Behaves the same for either isPluginMode value.
-        clear2(context);
+        clear(context);
     }
 
     /**
      * 清空缓存
      */
-    public synchronized void clear2(Context context) {
+    public synchronized void clear(Context context) {
         Logger.d(TAG, "clear() called");
         synchronized (LOCK) {
             // Overwrites the stored "user_data" entry and drops the in-memory copy, so the next

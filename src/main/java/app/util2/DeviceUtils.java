@@ -49,7 +49,7 @@ public class DeviceUtils {
         String id = sp.getString(Constants.StorageKeys.diyDeviceIdKey, "");
         if (TextUtils.isEmpty(id)) {
             id = UUID.randomUUID().toString().replace("-", "");
-            sp.putString2(Constants.StorageKeys.diyDeviceIdKey, id);
+            sp.putString(Constants.StorageKeys.diyDeviceIdKey, id);
         }
         return id;
     }
@@ -63,7 +63,7 @@ public class DeviceUtils {
             @Override
             public void callback(DeviceId data) {
                 if (data != null && !TextUtils.isEmpty(data.getOaid())) {
-                    SpUtil.getInstance(context).putString2(Constants.StorageKeys.oaidDeviceIdKey, data.getOaid());
+                    SpUtil.getInstance(context).putString(Constants.StorageKeys.oaidDeviceIdKey, data.getOaid());
                 }
             }
         });

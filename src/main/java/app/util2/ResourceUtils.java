@@ -38,14 +38,14 @@ public class ResourceUtils {
 	 * From API 23 the Context overload is used so the color is resolved against the context's
 	 * theme. Older releases use the Resources call.
 	 */
-	public static int getColor3(Context context, int id) {
-		if (Build.VERSION.SDK_INT >= 23)
+	public static int getColor(Context context, int id) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
 			return context.getColor(id);
 		return context.getResources().getColor(id);
 	}
 
 	public static int getColorByName(Context context, String name) {
-		return getColor3(context, getColorId(context, name));
+		return getColor(context, getColorId(context, name));
 	}
 
 	public static int getColorId(Context context, String name) {
@@ -56,16 +56,16 @@ public class ResourceUtils {
 		}
 	}
 
-	public static ColorStateList getColorStateList3(Context context, String name) {
+	public static ColorStateList getColorStateList(Context context, String name) {
 		int id = getColorId(context, name);
-		if (Build.VERSION.SDK_INT >= 23) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 			return context.getColorStateList(id);
 		}
 
 		return context.getResources().getColorStateList(id);
 	}
 
-	public static Drawable getDrawable3(Context context, String name) {
+	public static Drawable getDrawable(Context context, String name) {
 		try {
 			return context.getResources().getDrawable(getDrawableId(context, name));
 		} catch (Resources.NotFoundException e) {
@@ -129,7 +129,7 @@ public class ResourceUtils {
 	 * A name that is not found gives id 0, getString throws NotFoundException, and the result
 	 * stays the empty string.
 	 */
-	public static String getString3(Context context, String id) {
+	public static String getString(Context context, String id) {
 		String name = "";
 		try {
 			name = context.getResources().getString(getResourceId(context, id, STRING_TYPE));
@@ -139,7 +139,7 @@ public class ResourceUtils {
 	}
 
 	/**
-	 * args fill the string's format placeholders. Like getString3, this returns "" when the name
+	 * args fill the string's format placeholders. Like getString, this returns "" when the name
 	 * does not resolve.
 	 */
 	public static String getFormattedString(Context context, String id, Object... args) {

@@ -52,7 +52,7 @@ public class SdkUtils {
 	}
 
 	public static void setPublisher(Context context, String publisher){
-		SpUtil.getInstance(context).putString2("asdk_publisher", publisher);
+		SpUtil.getInstance(context).putString("asdk_publisher", publisher);
 	}
 
 	public static void setApplication(Application application) {
@@ -120,9 +120,9 @@ public class SdkUtils {
 	public static void showDownloadDialog(final Activity context, final String downloadUrl) {
 		if (context != null && !context.isFinishing()) {
 			if (NetworkUtils.isMobileNetwork(context)) {
-				String msg = ResourceUtils.getString3(context, "asdk_download_by_mobile_network");
-				String sure = ResourceUtils.getString3(context, "asdk_sure");
-				String cancel = ResourceUtils.getString3(context, "asdk_cancel");
+				String msg = ResourceUtils.getString(context, "asdk_download_by_mobile_network");
+				String sure = ResourceUtils.getString(context, "asdk_sure");
+				String cancel = ResourceUtils.getString(context, "asdk_cancel");
 				ConfirmDialog iDialog = ConfirmDialog.getInstance();
 				iDialog.showWithButtons(context, msg, sure, cancel, new DialogListener() {
 					@Override

@@ -189,7 +189,7 @@ public class SpUtil {
 	/**
 	 * 将boolean类型的值保存到本地
 	 */
-	public void putBoolean2(String key,Boolean value){
+	public void putBoolean(String key,Boolean value){
 		Editor editor = prefs.edit();
 		editor.putBoolean(key, value);
 		// commit writes synchronously on the calling thread, and its result is not checked.
@@ -199,7 +199,7 @@ public class SpUtil {
 	/**
 	 * 将int类型的值保存到本地
 	 */
-	public void putInt2(String key,Integer value){
+	public void putInt(String key,Integer value){
 		Editor editor = prefs.edit();
 		editor.putInt(key, value);
 		editor.commit();
@@ -208,7 +208,7 @@ public class SpUtil {
 	/**
 	 * 将long类型的值保存到本地
 	 */
-	public void putLong2(String key,Long value){
+	public void putLong(String key,Long value){
 		Editor editor = prefs.edit();
 		editor.putLong(key, value);
 		editor.commit();
@@ -243,7 +243,7 @@ public class SpUtil {
 	/**
 	 * 将String类型的值保存到本地
 	 */
-	public void putString2(String key, String value) {	
+	public void putString(String key, String value) {	
 		if(!StringUtils2.isEmpty(value)){
 			//对称编码
 			char[] encoded=Base64Codec.encode(value.getBytes());

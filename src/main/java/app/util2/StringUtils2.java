@@ -211,7 +211,7 @@ public final class StringUtils2 {
     /**
      * Null gives 0 instead of throwing.
      */
-    public static int length3(final CharSequence str) {
+    public static int length(final CharSequence str) {
         return str == null ? 0 : str.length();
     }
 
@@ -227,7 +227,7 @@ public final class StringUtils2 {
      * Swaps from both ends toward the middle. With size 5, half is 2 and index 2 stays put.
      */
     public static String reverse(final String str) {
-        int size = length3(str);
+        int size = length(str);
         if (size <= 1) {
             return str;
         }

@@ -48,7 +48,7 @@ public class UtilTest {
 
     @Test
     public void resourceUtilFindsByName() {
-        assertEquals("OpenASDK", ResourceUtil.getString2(context, "app_name"));
+        assertEquals("OpenASDK", ResourceUtil.getString(context, "app_name"));
         assertEquals(0, ResourceUtil.getIdentifier(context, "nothing", "string"));
     }
 

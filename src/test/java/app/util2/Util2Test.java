@@ -48,7 +48,7 @@ public class Util2Test {
     @Test
     public void spUtilStoresStringsEncodedAndObjectsWhole() {
         SpUtil sp = SpUtil.getInstance(context);
-        sp.putString2("k", "值 value");
+        sp.putString("k", "值 value");
         String raw = context.getSharedPreferences("user_info", Context.MODE_PRIVATE).getString("k", null);
         assertNotEquals("值 value", raw);
         assertEquals("值 value", sp.getString("k"));
@@ -64,8 +64,8 @@ public class Util2Test {
 
     @Test
     public void resourceUtilsFindByName() {
-        assertEquals("OpenASDK", ResourceUtils.getString3(context, "app_name"));
-        assertEquals("", ResourceUtils.getString3(context, "no_such_string"));
+        assertEquals("OpenASDK", ResourceUtils.getString(context, "app_name"));
+        assertEquals("", ResourceUtils.getString(context, "no_such_string"));
         assertEquals(0, ResourceUtils.getLayoutId(context, "no_such_layout"));
     }
 

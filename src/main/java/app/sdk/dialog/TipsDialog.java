@@ -106,7 +106,7 @@ public class TipsDialog {
             // Without a cancel button, confirm gets the wide background so it fills the row alone.
             if (!allowCancel) {
                 btn_cancel.setVisibility(View.GONE);
-                btn_confirm.setBackground(ResourceUtil.getDrawable2(context,"agame_btn_big_yes"));
+                btn_confirm.setBackground(ResourceUtil.getDrawable(context,"agame_btn_big_yes"));
             }
 
             btn_cancel.setOnClickListener(view13 -> onCancelClick(listener, view13));

@@ -335,9 +335,9 @@ public class PhoneLoginActivity extends Activity {
 
     private void toggleAgreement(View v) {
         if (agreementChecked)
-            agreementSelect.setImageDrawable(ResourceUtil.getDrawable2(activity,"agame_protocol_off"));
+            agreementSelect.setImageDrawable(ResourceUtil.getDrawable(activity,"agame_protocol_off"));
         else
-            agreementSelect.setImageDrawable(ResourceUtil.getDrawable2(activity,"agame_protocol_on"));
+            agreementSelect.setImageDrawable(ResourceUtil.getDrawable(activity,"agame_protocol_on"));
         // The image is swapped before the flag flips, so it shows the new state.
         agreementChecked = !agreementChecked;
     }

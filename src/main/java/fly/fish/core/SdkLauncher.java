@@ -81,7 +81,7 @@ public class SdkLauncher {
         PrivacyDialog.getInstance().show(activity, bean.yhUrl, bean.ysUrl, null, new DialogListener() {
             @Override
             public void onShow(Dialog dialog) {
-                sp.putBoolean2(SdkConstants.PrefKeys.AGREE_PROTOCOL, true);
+                sp.putBoolean(SdkConstants.PrefKeys.AGREE_PROTOCOL, true);
                 Intermediary.getInstance().consentPrivacy(activity);
                 checkUpdate(activity);
             }

@@ -143,13 +143,13 @@ public class PrivacyDialog {
             tvPermission.setText(desc);
         }
         //SpannableString 可点击的蓝色文字
-        String text = ResourceUtils.getString3(context, "asdk_privacy_description");
+        String text = ResourceUtils.getString(context, "asdk_privacy_description");
         SpannableString ss = new SpannableString(text);
         this.agreementUrl = agreementUrl;
         this.privacyUrl = privacyUrl;
-        gameAgreement = ResourceUtils.getString3(context, "asdk_game_agreement");
-        gameAgreement = ResourceUtils.getString3(context, "asdk_game_agreement");
-        userPrivacy = ResourceUtils.getString3(context, "asdk_user_privacy");
+        gameAgreement = ResourceUtils.getString(context, "asdk_game_agreement");
+        gameAgreement = ResourceUtils.getString(context, "asdk_game_agreement");
+        userPrivacy = ResourceUtils.getString(context, "asdk_user_privacy");
         // Both keywords go into one SpannableString, so both links stay active in tv_content.
         highlightLinks(context, ss, tvContent, text, gameAgreement);
         highlightLinks(context, ss, tvContent, text, userPrivacy);

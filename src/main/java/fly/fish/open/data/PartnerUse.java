@@ -137,6 +137,6 @@ public class PartnerUse {
     }
 
     public static void saveString(Context context, String key, String value) {
-        SpUtil.getInstance(context).putString2(key, value);
+        SpUtil.getInstance(context).putString(key, value);
     }
 }

@@ -7,6 +7,6 @@ import app.util.ResourceUtil;
 
 public class ToastUtil {
     public static void show(Context context, String msg) {
-        Toast.makeText(context, msg != null ? msg : ResourceUtil.getString2(context, "asdk_reload_tip"), Toast.LENGTH_SHORT).show();
+        Toast.makeText(context, msg != null ? msg : ResourceUtil.getString(context, "asdk_reload_tip"), Toast.LENGTH_SHORT).show();
     }
 }

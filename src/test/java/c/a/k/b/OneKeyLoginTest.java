@@ -69,7 +69,7 @@ public class OneKeyLoginTest {
         await("reports", () -> reported("A000") && reported("A014"));
 
         OpenASDK.logout(game);
-        UserDataManager.getInstance().clear2(game);
+        UserDataManager.getInstance().clear(game);
         events.clear();
         login(game, events);
         await("auth page again", () -> ShadowDialog.getLatestDialog() != page && ShadowDialog.getLatestDialog().isShowing());
