@@ -64,13 +64,13 @@ public class ConfirmDialog {
         TextViewUtils.setTextIfNotEmpty(btnCancel, leftText);
         TextViewUtils.setTextIfNotEmpty(btnConfirm, rightText);
 
-        btnCancel.setOnClickListener(view1 -> {
+        btnCancel.setOnClickListener(v -> {
             if (dialogListener != null) {
                 dialogListener.onDismiss(dialog);
             }
         });
 
-        btnConfirm.setOnClickListener(view12 -> {
+        btnConfirm.setOnClickListener(v -> {
             if (dialogListener != null) {
                 dialogListener.onShow(dialog);
             }

@@ -41,7 +41,7 @@ public class ReloadDialog {
 
             TextView titleTv = (TextView) view.findViewById(ResourceUtils.getViewId(context, "tv_title"));
             Button okBtn = (Button) view.findViewById(ResourceUtils.getViewId(context, "btn_comfirm"));
-            okBtn.setOnClickListener(view1 -> {
+            okBtn.setOnClickListener(v -> {
                 // Cleared, so the next show builds a new dialog for its own context and listener.
                 Dialog shown = dialog;
                 dialog = null;

@@ -312,9 +312,9 @@ public class UpdateDialog implements DownloadListener {
                 }
             });
 
-            errorTv.setOnClickListener(view1 -> openUpdateUrl(urlStr, view1));
-            cancelButton.setOnClickListener(view12 -> onCancelClick(view12));
-            confirmButton.setOnClickListener(view1 -> onConfirmClick(view1));
+            errorTv.setOnClickListener(v -> openUpdateUrl(urlStr, v));
+            cancelButton.setOnClickListener(v -> onCancelClick(v));
+            confirmButton.setOnClickListener(v -> onConfirmClick(v));
 
         }
         dialog.show();

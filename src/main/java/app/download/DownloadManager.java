@@ -153,7 +153,7 @@ public class DownloadManager {
 
         DownloadTask task = new DownloadTask(config);
         tasks.put(config.url, task);
-        task.start4();
+        task.start();
     }
 
     /**

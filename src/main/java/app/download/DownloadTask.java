@@ -44,7 +44,7 @@ public class DownloadTask {
 
     //4.开始下载数据
     private void runDownload(DownloadInfo info, final DownloadListener listener) {
-        // A null info means createDownloadInfo found no positive length. In start4's wrapper, only
+        // A null info means createDownloadInfo found no positive length. In start's wrapper, only
         // onInterrupt handles a null info.
         if (info == null) {
             listener.onInterrupt(info, "Download Url Error or Network Disconnected!");
@@ -245,7 +245,7 @@ public class DownloadTask {
      * The whole download runs on the executor. The wrapper listener stops the ticker and leaves
      * DownloadManager on every end state, then posts the caller's callback to the main thread.
      */
-    public synchronized void start4() {
+    public synchronized void start() {
         cancelled = false;
         executor.execute(new Runnable() {
             @Override

@@ -109,14 +109,14 @@ public class RealNameDialog {
                 iv_close.setVisibility(View.GONE);
             }
 
-            iv_close.setOnClickListener(view1 -> onCloseClick(listener, view1));
+            iv_close.setOnClickListener(v -> onCloseClick(listener, v));
             // This button does not dismiss. Closing is left to the listener.
-            btn_close.setOnClickListener(view12 -> {
+            btn_close.setOnClickListener(v -> {
                 if (listener != null) {
                     listener.onClose();
                 }
             });
-            btn_confirm.setOnClickListener(view13 -> {
+            btn_confirm.setOnClickListener(v -> {
                 // The name needs at least 2 characters and must pass NameValidator.
                 if (et_name.getText().toString().length() < 2 || !NameValidator.isValid(et_name.getText().toString())) {
                     ToastUtil.show(context, "请填写真实姓名");

@@ -109,7 +109,7 @@ public class TipsDialog {
                 btn_confirm.setBackground(ResourceUtil.getDrawable(context,"agame_btn_big_yes"));
             }
 
-            btn_cancel.setOnClickListener(view13 -> onCancelClick(listener, view13));
+            btn_cancel.setOnClickListener(v -> onCancelClick(listener, v));
             btn_confirm.setOnClickListener(v -> onConfirmClick(listener, v));
         }
 

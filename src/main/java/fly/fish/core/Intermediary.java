@@ -59,28 +59,15 @@ public class Intermediary implements SdkApi {
     }
 
     /**
-     * These static entry points let the anonymous callbacks and the wrapper classes in this
-     * package reach the private init, login and pay paths.
+     * These static entry points let the wrapper classes in this package reach the private login
+     * path and the attribution class.
      */
-    public static void initStatic(Intermediary intermediary, Activity activity, boolean isDebug, AInitListener listener) {
-        intermediary.initWithAddrInfo(activity, isDebug, listener);
-    }
-
-    public static String getAgentClassName(Intermediary intermediary) {
-        return intermediary.agentClassName;
-    }
-
     public static String getAttributionClassName(Intermediary intermediary) {
         return intermediary.attributionClassName;
     }
 
     public static void loginStatic(Intermediary intermediary, Activity activity, UserInfo userInfo, ALoginListener listener) {
         intermediary.loginWithUser(activity, userInfo, listener);
-    }
-
-    public static void payStatic(Intermediary intermediary, Activity activity, PayInfo payInfo,
-                                 APayListener listener) {
-        intermediary.payWithInfo(activity, payInfo, listener);
     }
 
     /**
@@ -95,10 +82,10 @@ public class Intermediary implements SdkApi {
                 GlobalDataManager.getInstance().getGlobalData(activity).setAddrInfo(addrInfo);
                 // The game's init listener is handed to the agent unchanged.
                 ReflectUtil.getInstance()
-                        .getMethod(getAgentClassName(Intermediary.this), "init", Activity.class, boolean.class, AInitListener.class)
+                        .getMethod(agentClassName, "init", Activity.class, boolean.class, AInitListener.class)
                         .invoke(activity, isDebug, listener);
                 ReflectUtil.getInstance()
-                        .getMethod(getAttributionClassName(Intermediary.this), "init", Activity.class)
+                        .getMethod(attributionClassName, "init", Activity.class)
                         .invoke(activity);
             }
         });
@@ -239,7 +226,7 @@ public class Intermediary implements SdkApi {
             public void onResult(ReplaceInfo replaceInfo) {
                 LogUtil.info(getTag(), "callback: " + replaceInfo);
                 if (replaceInfo.code != 1) {
-                    initStatic(Intermediary.this, activity, isDebug, listener);
+                    initWithAddrInfo(activity, isDebug, listener);
                 }
             }
         });
@@ -383,8 +370,8 @@ public class Intermediary implements SdkApi {
                     orderInfo,
                     new HttpCallBack<PayInfo>() {
                         @Override
-                        public void onResult(PayInfo payInfo1) {
-                            payStatic(Intermediary.this, activity, payInfo1, listener);
+                        public void onResult(PayInfo returnedPayInfo) {
+                            payWithInfo(activity, returnedPayInfo, listener);
                         }
                     });
         } else {

@@ -59,44 +59,44 @@ public class PayInfo {
         return this.productDesc;
     }
 
-    public void setBillingPoint(String paramString) {
-        this.billingPoint = paramString;
+    public void setBillingPoint(String billingPoint) {
+        this.billingPoint = billingPoint;
     }
 
-    public void setCustominfo(String paramString) {
-        this.custominfo = paramString;
+    public void setCustominfo(String custominfo) {
+        this.custominfo = custominfo;
     }
 
-    public void setExtdata1(String paramString) {
-        this.extdata1 = paramString;
+    public void setExtdata1(String extdata1) {
+        this.extdata1 = extdata1;
     }
 
-    public void setExtdata2(String paramString) {
-        this.extdata2 = paramString;
+    public void setExtdata2(String extdata2) {
+        this.extdata2 = extdata2;
     }
 
-    public void setExtdata3(String paramString) {
-        this.extdata3 = paramString;
+    public void setExtdata3(String extdata3) {
+        this.extdata3 = extdata3;
     }
 
-    public void setOrderId(String paramString) {
-        this.orderId = paramString;
+    public void setOrderId(String orderId) {
+        this.orderId = orderId;
     }
 
-    public void setPayCallbackUrl(String paramString) {
-        this.payCallbackUrl = paramString;
+    public void setPayCallbackUrl(String payCallbackUrl) {
+        this.payCallbackUrl = payCallbackUrl;
     }
 
-    public void setPayTypeId(String paramString) {
-        this.payTypeId = paramString;
+    public void setPayTypeId(String payTypeId) {
+        this.payTypeId = payTypeId;
     }
 
-    public void setPrice(String paramString) {
-        this.price = paramString;
+    public void setPrice(String price) {
+        this.price = price;
     }
 
-    public void setProductDesc(String paramString) {
-        this.productDesc = paramString;
+    public void setProductDesc(String productDesc) {
+        this.productDesc = productDesc;
     }
 
     public String toString() {

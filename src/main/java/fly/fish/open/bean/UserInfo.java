@@ -33,19 +33,19 @@ public class UserInfo implements Serializable {
         return this.sessionid;
     }
 
-    public void setAccountid(String paramString) {
-        this.accountid = paramString;
+    public void setAccountid(String accountid) {
+        this.accountid = accountid;
     }
 
-    public void setExtdata1(String paramString) {
-        this.extdata1 = paramString;
+    public void setExtdata1(String extdata1) {
+        this.extdata1 = extdata1;
     }
 
-    public void setExtdata2(String paramString) {
-        this.extdata2 = paramString;
+    public void setExtdata2(String extdata2) {
+        this.extdata2 = extdata2;
     }
 
-    public void setSessionid(String paramString) {
-        this.sessionid = paramString;
+    public void setSessionid(String sessionid) {
+        this.sessionid = sessionid;
     }
 }

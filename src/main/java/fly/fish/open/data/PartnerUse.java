@@ -81,8 +81,7 @@ public class PartnerUse {
      */
     private static RequestConfig getRequestConfig(Map<String, Object> data) {
         JSONObject mJsonObject = new JSONObject(data);
-        RequestConfig mRequestConfig = new RequestConfig(JsonUtils.getString(mJsonObject, "url"), JsonUtils.getString(mJsonObject, "body"));
-        return mRequestConfig;
+        return new RequestConfig(JsonUtils.getString(mJsonObject, "url"), JsonUtils.getString(mJsonObject, "body"));
     }
 
     public static JSONObject getSuperInitInfo(Context context) {
