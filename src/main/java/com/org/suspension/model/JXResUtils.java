@@ -52,128 +52,128 @@ public class JXResUtils {
 	 * than throwing when no such name exists, so callers must treat 0 as missing. A null game
 	 * activity throws before the try.
 	 */
-	public static int getLayoutId(String paramString) {
-		Activity localActivity = JXActivityUtils.getInstance().getGameActivity();
-		String str = localActivity.getPackageName();
-		int i = 0;
+	public static int getLayoutId(String name) {
+		Activity activity = JXActivityUtils.getInstance().getGameActivity();
+		String packageName = activity.getPackageName();
+		int id = 0;
 		try {
-			i = localActivity.getResources().getIdentifier(paramString,
-					"layout", str);
-		} catch (Exception localException1) {
-			Log.e("Error", "缺少R.Layout." + i);
-			localException1.printStackTrace();
+			id = activity.getResources().getIdentifier(name,
+					"layout", packageName);
+		} catch (Exception e) {
+			Log.e("Error", "缺少R.Layout." + id);
+			e.printStackTrace();
 		}
-		return i;
+		return id;
 	}
 
-	public static int getId(String paramString) {
-		Activity localActivity = JXActivityUtils.getInstance().getGameActivity();
-		String str = localActivity.getPackageName();
-		int i = 0;
+	public static int getId(String name) {
+		Activity activity = JXActivityUtils.getInstance().getGameActivity();
+		String packageName = activity.getPackageName();
+		int id = 0;
 		try {
-			i = localActivity.getResources().getIdentifier(paramString, "id",
-					str);
-		} catch (Exception localException2) {
-			Log.e("Error", "缺少R.id." + i);
-			localException2.printStackTrace();
+			id = activity.getResources().getIdentifier(name, "id",
+					packageName);
+		} catch (Exception e) {
+			Log.e("Error", "缺少R.id." + id);
+			e.printStackTrace();
 		}
-		return i;
+		return id;
 	}
 
-	public static int getDrawableId(String paramString) {
-		Activity localActivity = JXActivityUtils.getInstance().getGameActivity();
-		String str = localActivity.getPackageName();
-		int i = 0;
+	public static int getDrawableId(String name) {
+		Activity activity = JXActivityUtils.getInstance().getGameActivity();
+		String packageName = activity.getPackageName();
+		int id = 0;
 		try {
-			i = localActivity.getResources().getIdentifier(paramString,
-					"drawable", str);
-		} catch (Exception localException3) {
-			Log.e("Error", "缺少R.Drawable." + i);
-			localException3.printStackTrace();
+			id = activity.getResources().getIdentifier(name,
+					"drawable", packageName);
+		} catch (Exception e) {
+			Log.e("Error", "缺少R.Drawable." + id);
+			e.printStackTrace();
 		}
-		return i;
+		return id;
 	}
 
-	public static int getColorId(String paramString) {
-		Activity localActivity = JXActivityUtils.getInstance().getGameActivity();
-		String str = localActivity.getPackageName();
-		int i = 0;
+	public static int getColorId(String name) {
+		Activity activity = JXActivityUtils.getInstance().getGameActivity();
+		String packageName = activity.getPackageName();
+		int id = 0;
 		try {
-			i = localActivity.getResources().getIdentifier(paramString,
-					"color", str);
-		} catch (Exception localException4) {
-			Log.e("Error", "缺少R.Color." + i);
-			localException4.printStackTrace();
+			id = activity.getResources().getIdentifier(name,
+					"color", packageName);
+		} catch (Exception e) {
+			Log.e("Error", "缺少R.Color." + id);
+			e.printStackTrace();
 		}
-		return i;
+		return id;
 	}
 
-	public static int getStyleId(String paramString) {
-		Activity localActivity = JXActivityUtils.getInstance().getGameActivity();
-		String str = localActivity.getPackageName();
-		int i = 0;
+	public static int getStyleId(String name) {
+		Activity activity = JXActivityUtils.getInstance().getGameActivity();
+		String packageName = activity.getPackageName();
+		int id = 0;
 		try {
-			i = localActivity.getResources().getIdentifier(paramString,
-					"style", str);
-		} catch (Exception localException5) {
-			Log.e("Error", "缺少R.Style." + i);
-			localException5.printStackTrace();
+			id = activity.getResources().getIdentifier(name,
+					"style", packageName);
+		} catch (Exception e) {
+			Log.e("Error", "缺少R.Style." + id);
+			e.printStackTrace();
 		}
-		return i;
+		return id;
 	}
 
-	public static int getStringId(String paramString) {
-		Activity localActivity = JXActivityUtils.getInstance().getGameActivity();
-		String str = localActivity.getPackageName();
-		int i = 0;
+	public static int getStringId(String name) {
+		Activity activity = JXActivityUtils.getInstance().getGameActivity();
+		String packageName = activity.getPackageName();
+		int id = 0;
 		try {
-			i = localActivity.getResources().getIdentifier(paramString,
-					"string", str);
-		} catch (Exception localException6) {
-			Log.e("Error", "缺少R.String." + i);
-			localException6.printStackTrace();
+			id = activity.getResources().getIdentifier(name,
+					"string", packageName);
+		} catch (Exception e) {
+			Log.e("Error", "缺少R.String." + id);
+			e.printStackTrace();
 		}
-		return i;
+		return id;
 	}
 
-	public static int getArrayId(String paramString) {
-		Activity localActivity = JXActivityUtils.getInstance().getGameActivity();
-		String str = localActivity.getPackageName();
-		int i = 0;
+	public static int getArrayId(String name) {
+		Activity activity = JXActivityUtils.getInstance().getGameActivity();
+		String packageName = activity.getPackageName();
+		int id = 0;
 		try {
-			i = localActivity.getResources().getIdentifier(paramString,
-					"array", str);
-		} catch (Exception localException7) {
-			Log.e("Error", "缺少R.Array." + i);
+			id = activity.getResources().getIdentifier(name,
+					"array", packageName);
+		} catch (Exception e) {
+			Log.e("Error", "缺少R.Array." + id);
 		}
-		return i;
+		return id;
 	}
 
-	public static int getjxsdkanim(String paramString) {
-		Activity localActivity = JXActivityUtils.getInstance().getGameActivity();
-		String str = localActivity.getPackageName();
-		int i = 0;
+	public static int getjxsdkanim(String name) {
+		Activity activity = JXActivityUtils.getInstance().getGameActivity();
+		String packageName = activity.getPackageName();
+		int id = 0;
 		try {
-			i = localActivity.getResources().getIdentifier(paramString, "anim",
-					str);
-		} catch (Exception localException8) {
-			Log.e("Error", "缺少R.jxsdk-anim." + i);
+			id = activity.getResources().getIdentifier(name, "anim",
+					packageName);
+		} catch (Exception e) {
+			Log.e("Error", "缺少R.jxsdk-anim." + id);
 		}
-		return i;
+		return id;
 	}
 
-	public static int getDimenId(String paramString) {
-		Activity localActivity = JXActivityUtils.getInstance().getGameActivity();
-		String str = localActivity.getPackageName();
-		int i = 0;
+	public static int getDimenId(String name) {
+		Activity activity = JXActivityUtils.getInstance().getGameActivity();
+		String packageName = activity.getPackageName();
+		int id = 0;
 		try {
-			i = localActivity.getResources().getIdentifier(paramString,
-					"dimen", str);
-		} catch (Exception localException9) {
-			Log.e("Error", "缺少R.dimen." + i);
-			localException9.printStackTrace();
+			id = activity.getResources().getIdentifier(name,
+					"dimen", packageName);
+		} catch (Exception e) {
+			Log.e("Error", "缺少R.dimen." + id);
+			e.printStackTrace();
 		}
-		return i;
+		return id;
 	}
 	/**
 	 * Rounds to the nearest pixel for positive values. For example, at density 1.5, 20dp gives
@@ -195,13 +195,13 @@ public class JXResUtils {
 			// display counts as portrait.
 			island = dm.widthPixels>dm.heightPixels?1:2;
 		}
-		return island == 1 ? true : false;
+		return island == 1;
 	}
 	@SuppressWarnings("deprecation")
 	public static void copy(Context context, String content) {
         // Below API 11 only the text-package ClipboardManager exists. From API 11 on, the
         // content-package one is used.
-        if (android.os.Build.VERSION.SDK_INT < 11) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
             ClipboardManager cmb = (ClipboardManager) context
                     .getSystemService(Context.CLIPBOARD_SERVICE);
             cmb.setText(content);
@@ -276,41 +276,41 @@ public class JXResUtils {
 
 
 	        				
-	        				LinearLayout linearLayout2 = new LinearLayout(activity);
-	        				LinearLayout.LayoutParams tvParams1 = new LayoutParams(
+	        				LinearLayout buttonLayout = new LinearLayout(activity);
+	        				LinearLayout.LayoutParams buttonLayoutParams = new LayoutParams(
 	        						LayoutParams.MATCH_PARENT,
 	        						LayoutParams.MATCH_PARENT);
-	        				tvParams1.setMargins(dip2px(activity, 20), 0, dip2px(activity, 20), dip2px(activity, 15));
-	        				linearLayout2.setLayoutParams(tvParams1);
+	        				buttonLayoutParams.setMargins(dip2px(activity, 20), 0, dip2px(activity, 20), dip2px(activity, 15));
+	        				buttonLayout.setLayoutParams(buttonLayoutParams);
 
-	        				TextView tv2 = new TextView(activity);
-	        				LinearLayout.LayoutParams tvParams2 = new LayoutParams(
+	        				TextView tvCancel = new TextView(activity);
+	        				LinearLayout.LayoutParams cancelParams = new LayoutParams(
 	        						LayoutParams.MATCH_PARENT,
 	        						LayoutParams.WRAP_CONTENT, 1);
-	        				tvParams2.setMargins(0,0,dip2px(activity, 8),0);
-	        				tv2.setLayoutParams(tvParams2);
-	        				tv2.setGravity(Gravity.CENTER);
-	        				tv2.setText(getStringId("hn_zanbu"));
-	        				tv2.setTextColor(activity.getResources().getColor(getColorId("black")));
-	        				tv2.setBackgroundResource(getDrawableId("hn_ball_wx_noget"));
-	        				tv2.setOnClickListener(new OnClickListener() {
+	        				cancelParams.setMargins(0,0,dip2px(activity, 8),0);
+	        				tvCancel.setLayoutParams(cancelParams);
+	        				tvCancel.setGravity(Gravity.CENTER);
+	        				tvCancel.setText(getStringId("hn_zanbu"));
+	        				tvCancel.setTextColor(activity.getResources().getColor(getColorId("black")));
+	        				tvCancel.setBackgroundResource(getDrawableId("hn_ball_wx_noget"));
+	        				tvCancel.setOnClickListener(new OnClickListener() {
 
 	        					@Override
 	        					public void onClick(View v) {
 	        						dialog.dismiss();
 	        					}
 	        				});
-	        				TextView tv3 = new TextView(activity);
-	        				LinearLayout.LayoutParams tvParams3 = new LayoutParams(
+	        				TextView tvGo = new TextView(activity);
+	        				LinearLayout.LayoutParams goParams = new LayoutParams(
 	        						LayoutParams.MATCH_PARENT,
 	        						LayoutParams.WRAP_CONTENT, 1);
-	        				tvParams3.setMargins(dip2px(activity, 8),0,0,0);
-	        				tv3.setLayoutParams(tvParams3);
-	        				tv3.setGravity(Gravity.CENTER);
-	        				tv3.setText(getStringId("hn_go"));
-	        				tv3.setTextColor(activity.getResources().getColor(getColorId("white")));
-	        				tv3.setBackgroundResource(getDrawableId("hn_ball_wx_get"));
-	        				tv3.setOnClickListener(new OnClickListener() {
+	        				goParams.setMargins(dip2px(activity, 8),0,0,0);
+	        				tvGo.setLayoutParams(goParams);
+	        				tvGo.setGravity(Gravity.CENTER);
+	        				tvGo.setText(getStringId("hn_go"));
+	        				tvGo.setTextColor(activity.getResources().getColor(getColorId("white")));
+	        				tvGo.setBackgroundResource(getDrawableId("hn_ball_wx_get"));
+	        				tvGo.setOnClickListener(new OnClickListener() {
 
 	        					@Override
 	        					public void onClick(View v) {
@@ -319,11 +319,11 @@ public class JXResUtils {
 	        					}
 	        				});
 
-	        				linearLayout2.addView(tv2);
-	        				linearLayout2.addView(tv3);
+	        				buttonLayout.addView(tvCancel);
+	        				buttonLayout.addView(tvGo);
 	        				
 	        				linearLayout.addView(tvMsg);
-	        				linearLayout.addView(linearLayout2);
+	        				linearLayout.addView(buttonLayout);
 							
 	        				// show() must come before setContentView. AlertDialog installs its own
 	        				// layout when first shown, and that would replace the custom view.
