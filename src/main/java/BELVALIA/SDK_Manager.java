@@ -28,9 +28,7 @@ public class SDK_Manager extends SDKManagerBase {
 
         // Keys must come from GetOperateIndex so that they match the integer Unity sends. If a
         // type is registered twice, only the last handler is kept.
-        SDKOperateMap = new HashMap<Integer, SDKStateBase>() {
-
-        };
+        SDKOperateMap = new HashMap<Integer, SDKStateBase>();
 
         SDKOperateMap.put(GetOperateIndex(enSDKOperateType.enOperateType_Init), new SDK_Init(this));
         //登陆功能

@@ -58,7 +58,7 @@ public class GameMainActivity extends Activity {
      */
     public boolean isSupportNavBar() {
         int sdkInt = Build.VERSION.SDK_INT;
-        if (sdkInt < 17) { //API level 17以下
+        if (sdkInt < Build.VERSION_CODES.JELLY_BEAN_MR1) { //API level 17以下
             // 通过判断设备是否有返回键、菜单键来决定 是否有导航栏
             boolean hasMenuKey = ViewConfiguration.get(this).hasPermanentMenuKey();
             boolean hasBackKey = KeyCharacterMap.deviceHasKey(KeyEvent.KEYCODE_BACK);

@@ -51,7 +51,7 @@ public class CutoutUtils {
         int statusBarHeightId = activity.getResources().getIdentifier("status_bar_height", "dimen", "android");
         final int statusBarHeight = activity.getResources().getDimensionPixelSize(statusBarHeightId);
         Log.i("xcprint","状态栏高度="+statusBarHeight);
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             final Display display = activity.getWindowManager().getDefaultDisplay();
             final DisplayCutout displayCutout = display.getCutout();
             if (displayCutout == null){
@@ -64,7 +64,7 @@ public class CutoutUtils {
             display.getRealSize(point);
             handleDisplayCutout(displayCutout, point.x, point.y, statusBarHeight);
 
-        } else if (Build.VERSION.SDK_INT >= 28) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             final View decorView = activity.getWindow().getDecorView();
             // Insets are read after a post because getRootWindowInsets returns null until the
             // decor view is attached. Until this runs, isNotchScreen is false and getSafeInset is
@@ -141,7 +141,7 @@ public class CutoutUtils {
 
     public boolean isNotchScreen() {
         // On API 28 and above only the cutout list counts; vendor checks never run there.
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             if (cutouts.size() > 0) {
                 Log.d("xcprint", "是刘海屏, SDK_INT: " + Build.VERSION.SDK_INT);
                 return  true;

@@ -563,9 +563,9 @@ public class UnityBridge extends UnityPlayerActivity {
     void showSystemUI()  {
         // API 12 to 18 take this branch and 19 and up take the immersive flags. API 11 and below
         // change nothing.
-        if (Build.VERSION.SDK_INT > 11 && Build.VERSION.SDK_INT < 19) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB && Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             getWindow().getDecorView().setSystemUiVisibility(View.GONE);
-        } else if (Build.VERSION.SDK_INT >= 19) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             View decorView = getWindow().getDecorView();
             // These flags replace the whole visibility value instead of being ORed in, unlike
             // hideStatusBarOnUIThread.
