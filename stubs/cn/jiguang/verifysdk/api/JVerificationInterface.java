@@ -20,7 +20,7 @@ import android.widget.Toast;
 
 import app.util2.CryptoUtils;
 
-import cn.jiguang.verifysdk.i.d_2;
+import cn.jiguang.verifysdk.i.d;
 
 public class JVerificationInterface {
     /** The key that the carrier and the game server share to read a login token. */
@@ -95,7 +95,7 @@ public class JVerificationInterface {
             }
             event(settings, 8, "login button clicked");
             verified[0] = true;
-            listener.onResult(6000, CryptoUtils.encrypt(number, TOKEN_KEY), d_2.d(activity), null);
+            listener.onResult(6000, CryptoUtils.encrypt(number, TOKEN_KEY), d.d(activity), null);
             if (settings.autoFinish) {
                 page.dismiss();
             }

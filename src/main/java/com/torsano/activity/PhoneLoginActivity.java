@@ -527,10 +527,10 @@ public class PhoneLoginActivity extends Activity {
             ForegroundColorSpan colorSpan = new ForegroundColorSpan(Color.parseColor("#F41616"));
             ForegroundColorSpan colorSpan2 = new ForegroundColorSpan(Color.parseColor("#3D3D3D"));
             SpannableString spannableString = new SpannableString(str);
-            // 33 is Spannable.SPAN_EXCLUSIVE_EXCLUSIVE. "发送至 " is 4 characters, so the masked
-            // number from index 4 on is red and the prefix is grey.
-            spannableString.setSpan(colorSpan2, 0, str.length(), 33);
-            spannableString.setSpan(colorSpan, 4, str.length(), 33);
+            // "发送至 " is 4 characters, so the masked number from index 4 on is red and the prefix
+            // is grey.
+            spannableString.setSpan(colorSpan2, 0, str.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            spannableString.setSpan(colorSpan, 4, str.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             phoneEncryptText.setText(spannableString);
 
         }

@@ -24,33 +24,33 @@ public class OperatorTest {
 
     @Test
     public void operatorComesFromTheSimAndIsCachedForThreeMinutes() {
-        assertEquals("UNKNOWN", c_2.f(context));
+        assertEquals("UNKNOWN", c.f(context));
         assertEquals("", i.a().a(context));
 
         sim.setSimState(TelephonyManager.SIM_STATE_READY);
         sim.setSimOperator("46001");
-        assertEquals("CU", c_2.f(context));
+        assertEquals("CU", c.f(context));
         sim.setSimOperator("46000");
-        assertEquals("CU", c_2.f(context));
+        assertEquals("CU", c.f(context));
         i.a().a(context, System.currentTimeMillis() - 4 * 60 * 1000);
-        assertEquals("CM", c_2.f(context));
+        assertEquals("CM", c.f(context));
 
         sim.setSimOperator("46011");
-        c_2.a(context);
+        c.a(context);
         ConnectivityManager connectivity = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         for (ConnectivityManager.NetworkCallback callback : Shadows.shadowOf(connectivity).getNetworkCallbacks()) {
             callback.onLost(null);
         }
-        assertTrue(c_2.a);
-        assertEquals("CT", c_2.f(context));
-        assertFalse(c_2.a);
+        assertTrue(c.a);
+        assertEquals("CT", c.f(context));
+        assertFalse(c.a);
     }
 
     @Test
     public void mobileDataState() {
         sim.setDataEnabled(false);
-        assertFalse(c_2.b(context));
+        assertFalse(c.b(context));
         sim.setDataEnabled(true);
-        assertTrue(c_2.b(context));
+        assertTrue(c.b(context));
     }
 }

@@ -8,7 +8,7 @@ import android.telephony.TelephonyManager;
 import java.util.Arrays;
 import java.util.List;
 
-public class d_2 {
+public class d {
     private static final List<String> CM = Arrays.asList("46000", "46002", "46004", "46007", "46008", "46020");
     private static final List<String> CU = Arrays.asList("46001", "46006", "46009");
     private static final List<String> CT = Arrays.asList("46003", "46005", "46011");

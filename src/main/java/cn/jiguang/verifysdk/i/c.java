@@ -13,7 +13,7 @@ import cn.jiguang.verifysdk.e.g;
 
 import org.json.JSONObject;
 
-public class c_2 {
+public class c {
     public static boolean a = false;
     public static boolean b = false;
 
@@ -41,8 +41,8 @@ public class c_2 {
                     public void onLost(Network network) {
                         super.onLost(network);
                         o.b("AndroidOperatorUtils", "onLost");
-                        c_2.a = true;
-                        c_2.b = true;
+                        c.a = true;
+                        c.b = true;
                     }
                 });
             }
@@ -53,8 +53,8 @@ public class c_2 {
 
     public static boolean b(Context context) {
         try {
-            cn.jiguang.verifysdk.e.a.a.b.a_2 connectManager =
-                    (cn.jiguang.verifysdk.e.a.a.b.a_2) cn.jiguang.verifysdk.e.a.a.b.a_2.a(context);
+            cn.jiguang.verifysdk.e.a.a.b.a connectManager =
+                    (cn.jiguang.verifysdk.e.a.a.b.a) cn.jiguang.verifysdk.e.a.a.b.a.a(context);
             return connectManager.c();
         } catch (Throwable e) {
             o.a("AndroidOperatorUtils", "isMobileDataEnabled" + e.toString());
@@ -76,12 +76,12 @@ public class c_2 {
             netOperator = g(context);
             o.a("AndroidOperatorUtils", "[getOperatorFromCM] netOperator = " + netOperator);
             if ("UNKNOWN".equals(netOperator)) {
-                netOperator = d_2.d(context);
+                netOperator = d.d(context);
             }
         } catch (Throwable e) {
             o.h("AndroidOperatorUtils", "getNetOperator error:" + e);
         }
-        cn.jiguang.verifysdk.test.a_2.h(7007, "网络运营商", netOperator);
+        cn.jiguang.verifysdk.test.a.h(7007, "网络运营商", netOperator);
         if (!TextUtils.isEmpty(netOperator) && (netOperator.equals("CM") || netOperator.equals("CU") || netOperator.equals("CT"))) {
             long cmTime = System.currentTimeMillis();
             i.a().a(context, cmTime);

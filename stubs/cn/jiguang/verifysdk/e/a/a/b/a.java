@@ -5,15 +5,15 @@ package cn.jiguang.verifysdk.e.a.a.b;
 import android.content.Context;
 import android.telephony.TelephonyManager;
 
-public class a_2 {
+public class a {
     private final TelephonyManager telephony;
 
-    private a_2(Context context) {
+    private a(Context context) {
         telephony = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
     }
 
     public static Object a(Context context) {
-        return new a_2(context);
+        return new a(context);
     }
 
     public boolean c() {

@@ -4,7 +4,7 @@ package cn.jiguang.verifysdk.test;
 
 import android.util.Log;
 
-public class a_2 {
+public class a {
     public static void h(int code, String name, String value) {
         Log.d("JVerifyTest", code + " " + name + ": " + value);
     }
