@@ -25,14 +25,9 @@ public class HttpUtils {
 	 * @param urls
 	 *            服务器地址
 	 */
-	public static void UrlPost(final Handler mhandle, String urls, String params) {
-		final String urlsTemp = urls;
-		final String paramsTemp = params;
+	public static void UrlPost(final Handler mhandle, final String urls, final String params) {
 		new Thread(new Runnable() {
 			public void run() {
-
-				String urls = urlsTemp;
-				String params = paramsTemp;
 
 				// 发起请求，将得到的数据传到数据解析类去
 				String str = fly.fish.tools.HttpUtils.postMethod(urls, params, "utf-8");
@@ -50,7 +45,7 @@ public class HttpUtils {
 					key = urls.substring(p1 + 1, p2);
 				}
 
-				analyseData(mhandle, key, str,paramsTemp);
+				analyseData(mhandle, key, str,params);
 
 			}
 		}).start();
