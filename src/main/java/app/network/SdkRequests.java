@@ -43,9 +43,9 @@ public class SdkRequests {
                 // the next poll.
                 String host = GlobalDataManager.getInstance().getGlobalData(context).getAddrInfo().payUrl;
 
-                Map<String, Object> parmas = new HashMap<>();
-                parmas.put("exorderno", orderId);
-                JSONObject params = new JSONObject(parmas);
+                Map<String, Object> paramMap = new HashMap<>();
+                paramMap.put("exorderno", orderId);
+                JSONObject params = new JSONObject(paramMap);
                 RequestConfig config = new RequestConfig();
                 config.setUrl(host + "gameparam=sec_confirmation");
                 config.setBody(params.toString());
@@ -89,19 +89,19 @@ public class SdkRequests {
             GlobalData globalData = GlobalDataManager.getInstance().getGlobalData(context);
             String host = globalData.getAddrInfo().payUrl;
 
-            Map<String, Object> parmas = new HashMap<>();
-            parmas.put("sum", orderInfo.getBillingPoint());
-            parmas.put("callbackurl", orderInfo.getPayCallback());
-            parmas.put("customorderid", orderInfo.getOrderId());
-            parmas.put("desc", orderInfo.getProductDesc());
+            Map<String, Object> paramMap = new HashMap<>();
+            paramMap.put("sum", orderInfo.getBillingPoint());
+            paramMap.put("callbackurl", orderInfo.getPayCallback());
+            paramMap.put("customorderid", orderInfo.getOrderId());
+            paramMap.put("desc", orderInfo.getProductDesc());
             // Reads the account id from the stored user info, so that info must be present before
             // paying.
-            parmas.put("account", globalData.getUserInfo().getAccountid());
-            parmas.put("myfeepoint", orderInfo.getPrice());
-            parmas.put("custominfo", orderInfo.getCustominfo());
-            parmas.put("extdata", orderInfo.getExtend());
+            paramMap.put("account", globalData.getUserInfo().getAccountid());
+            paramMap.put("myfeepoint", orderInfo.getPrice());
+            paramMap.put("custominfo", orderInfo.getCustominfo());
+            paramMap.put("extdata", orderInfo.getExtend());
 
-            JSONObject params = new JSONObject(parmas);
+            JSONObject params = new JSONObject(paramMap);
             RequestConfig config = new RequestConfig();
             config.setUrl(host + "gameparam=othersdkpay");
             config.setBody(params.toString());
@@ -175,12 +175,12 @@ public class SdkRequests {
             GlobalData globalData = GlobalDataManager.getInstance().getGlobalData(context);
             String host = globalData.getAddrInfo().accsvrUrl;
 
-            Map<String, Object> parmas = new HashMap<>();
-            parmas.put("username", accountid);
-            parmas.put("sessionid", sessionid);
-            parmas.put("extend", extend);
+            Map<String, Object> paramMap = new HashMap<>();
+            paramMap.put("username", accountid);
+            paramMap.put("sessionid", sessionid);
+            paramMap.put("extend", extend);
 
-            JSONObject params = new JSONObject(parmas);
+            JSONObject params = new JSONObject(paramMap);
             RequestConfig config = new RequestConfig();
             config.setUrl(host + "gameparam=othersdkloginvalid");
             config.setBody(params.toString());
@@ -191,12 +191,12 @@ public class SdkRequests {
             // The account fields are read from data.account in the response.
             if (status == 0) {
                 JSONObject jsonObject = JsonUtils.getJSONObject(result, "data");
-                JSONObject jsonObject1 = JsonUtils.getJSONObject(jsonObject.toString(), "account");
+                JSONObject account = JsonUtils.getJSONObject(jsonObject.toString(), "account");
                 UserInfo userInfo = new UserInfo();
-                userInfo.setSessionid(JsonUtils.getString(jsonObject1, "sessionid"));
-                userInfo.setAccountid(JsonUtils.getString(jsonObject1, "accountid"));
-                userInfo.setExtdata1(JsonUtils.getString(jsonObject1, "extdata1"));
-                userInfo.setExtdata2(JsonUtils.getString(jsonObject1, "extdata2"));
+                userInfo.setSessionid(JsonUtils.getString(account, "sessionid"));
+                userInfo.setAccountid(JsonUtils.getString(account, "accountid"));
+                userInfo.setExtdata1(JsonUtils.getString(account, "extdata1"));
+                userInfo.setExtdata2(JsonUtils.getString(account, "extdata2"));
                 SdkUtils.runOnMainThread(() -> {
                     callback.onResult(userInfo);
                 });
