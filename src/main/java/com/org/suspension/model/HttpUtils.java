@@ -87,8 +87,8 @@ public class HttpUtils {
 				try {
 					JSONObject jsobj = new JSONObject(result);
 					if (jsobj.getString("code").equals("0")) {
-						JSONObject jsobj1 = jsobj.getJSONObject("data");
-						jsobj1.getString("verifycode");
+						JSONObject data = jsobj.getJSONObject("data");
+						data.getString("verifycode");
 					} else {
 						JXResUtils.showLog(currentActivity, jsobj.getString("msg"));
 					}
@@ -102,8 +102,8 @@ public class HttpUtils {
 						JXResUtils.showLog(currentActivity, jsobj.getString("msg"));
 						String phone = "已绑定";
 						try {
-							JSONObject jsobj1 = jsobj.getJSONObject("data");
-							phone = jsobj1.getString("phone");
+							JSONObject data = jsobj.getJSONObject("data");
+							phone = data.getString("phone");
 						} catch (Exception e) {
 							e.printStackTrace();
 						}
