@@ -280,11 +280,11 @@ public class PhoneLoginActivity extends Activity {
         codeTexts[2]=codeText3;
         codeTexts[3]=codeText4;
 
-        SpannableString spannableString2=new SpannableString("我已阅读并同意《用户协议》和《隐私政策》");
+        SpannableString agreementSpannable=new SpannableString("我已阅读并同意《用户协议》和《隐私政策》");
 
         // Both calls decorate the same SpannableString, so the second setText shows both links.
-        setLinkText(spannableString2,agreementText,"我已阅读并同意《用户协议》和《隐私政策》",userAgreementTitle);
-        setLinkText(spannableString2,agreementText,"我已阅读并同意《用户协议》和《隐私政策》",privacyPolicyTitle);
+        setLinkText(agreementSpannable,agreementText,"我已阅读并同意《用户协议》和《隐私政策》",userAgreementTitle);
+        setLinkText(agreementSpannable,agreementText,"我已阅读并同意《用户协议》和《隐私政策》",privacyPolicyTitle);
 
 
     }
@@ -446,10 +446,10 @@ public class PhoneLoginActivity extends Activity {
 
         // The span bounds come from the first occurrence of the title in the tips text. In
         // "我已阅读并同意《用户协议》和《隐私政策》", 《用户协议》 spans 7 to 13 and 《隐私政策》 spans 14 to 20.
-        int linkindexof = tips.indexOf(linkText);
-        int linkindexof2 = tips.indexOf(linkText) + linkText.length();
-        spannableString.setSpan(clickLinkText, linkindexof, linkindexof2, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
-        spannableString.setSpan(span, linkindexof, linkindexof2, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+        int linkStart = tips.indexOf(linkText);
+        int linkEnd = tips.indexOf(linkText) + linkText.length();
+        spannableString.setSpan(clickLinkText, linkStart, linkEnd, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+        spannableString.setSpan(span, linkStart, linkEnd, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
         //设置TextView可点击
         tvTips.setMovementMethod(LinkMovementMethod.getInstance());
         tvTips.setText(spannableString);
@@ -524,13 +524,13 @@ public class PhoneLoginActivity extends Activity {
             // 显示加密后的手机号
             String encryptedPhone = phoneNumber.substring(0, 3) + "****" + phoneNumber.substring(7);
             String str = "发送至 " + encryptedPhone;
-            ForegroundColorSpan colorSpan = new ForegroundColorSpan(Color.parseColor("#F41616"));
-            ForegroundColorSpan colorSpan2 = new ForegroundColorSpan(Color.parseColor("#3D3D3D"));
+            ForegroundColorSpan numberSpan = new ForegroundColorSpan(Color.parseColor("#F41616"));
+            ForegroundColorSpan prefixSpan = new ForegroundColorSpan(Color.parseColor("#3D3D3D"));
             SpannableString spannableString = new SpannableString(str);
             // "发送至 " is 4 characters, so the masked number from index 4 on is red and the prefix
             // is grey.
-            spannableString.setSpan(colorSpan2, 0, str.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-            spannableString.setSpan(colorSpan, 4, str.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            spannableString.setSpan(prefixSpan, 0, str.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            spannableString.setSpan(numberSpan, 4, str.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             phoneEncryptText.setText(spannableString);
 
         }
