@@ -46,7 +46,7 @@ public class OldGameMainActivity extends Activity {
 
     private ProgressDialog progressDialog = null;
 
-    private void pay2(View v) {
+    private void pay(View v) {
         // The current time in milliseconds serves as the order id, so two taps in the same
         // millisecond would reuse it.
         OutFace.getInstance().pay(this, System.currentTimeMillis() + "", "",
@@ -259,7 +259,7 @@ public class OldGameMainActivity extends Activity {
 
         initBtn.setOnClickListener(this::onInitClick);
         loginBtn.setOnClickListener(this::onLoginClick);
-        payBtn.setOnClickListener(this::pay2);
+        payBtn.setOnClickListener(this::pay);
         checkStateBtn.setOnClickListener(this::showCheckState);
         deviceIdBtn.setOnClickListener(this::showDeviceId);
         logoutBtn.setOnClickListener(this::logout);
